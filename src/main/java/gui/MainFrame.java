@@ -63,6 +63,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
+import timetable.control.DefaultControlUnit;
 import timetable.control.GUIStub;
 import timetable.db.EmployeeBroker;
 import timetable.db.EquipmentBroker;
@@ -345,6 +346,13 @@ public class MainFrame extends JFrame {
         }
     }
     
+    /**
+     * Starts the planner; args[0], when given, is the JDBC URL of the database.
+     */
+    public static void main(String[] args) {
+        new MainFrame(args.length > 0 ? args[0] : DefaultControlUnit.DEFAULT_URL).setVisible(true);
+    }
+
     void rbInit() throws Exception {
         // Every key read here must exist in the bundle; otherwise ResourceBundle.getString throws
         // MissingResourceException and setup ends in the constructor's catch.

@@ -21,10 +21,17 @@ public class DefaultControlUnit implements ControlUnit{
 	private Database db = null;
 
 	/**
-	 * mdb is the data source name for the JDBC-ODBC bridge driver.
+	 * The H2 database file timetable.mv.db in the working directory. Both windows may have it open
+	 * at once, and every connect runs the schema script, which creates what is missing.
+	 */
+	public static final String DEFAULT_URL = "jdbc:h2:./timetable;AUTO_SERVER=TRUE;"
+			+ "INIT=RUNSCRIPT FROM 'classpath:timetable/schema.sql'";
+
+	/**
+	 * mdb is the JDBC URL of the H2 database.
 	 */
 	public DefaultControlUnit(String mdb) {
-		db = new SimpleDatabase("sun.jdbc.odbc.JdbcOdbcDriver", mdb,
+		db = new SimpleDatabase("org.h2.Driver", mdb,
 								  "timetable", "<db-password>");		
 	}
 	

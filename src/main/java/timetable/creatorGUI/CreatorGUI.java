@@ -111,7 +111,7 @@ public class CreatorGUI extends JFrame {
     *
     * The Constructor to create the GUI
     *
-    * @param mdb A String naming the *.mdb database
+    * @param mdb The JDBC URL of the database
     */
    public CreatorGUI(String mdb) {
       // If the control unit or jbInit throws, the trace is printed and the frame is left partly
@@ -126,6 +126,13 @@ public class CreatorGUI extends JFrame {
       catch (Exception e) {
          e.printStackTrace();
       }
+   }
+
+   /**
+    * Starts the data editor; args[0], when given, is the JDBC URL of the database.
+    */
+   public static void main(String[] args) {
+      new CreatorGUI(args.length > 0 ? args[0] : DefaultControlUnit.DEFAULT_URL).setVisible(true);
    }
 
    private void jbInit() throws Exception {

@@ -175,10 +175,11 @@ public class RoomBroker implements DBChangeListener {
 	 	ResultSet result = sqlGetRoom.executeQuery();
 
 	 	if(result.next()) {
-	 			// Columns 1 to 3 hold ID, name and number.
+	 			// Columns 1 to 4 hold ID, name, number and class level.
 	 			int tmpID = result.getInt(1);
 	 			String tmpName = result.getString(2);
 	 			String tmpNumber = result.getString(3);
+	 			int tmpClassLevel = result.getInt(4);
 	 			result.close();
 
 	 			// The eqB field is resolved again on every call; a missing EquipmentBroker is
@@ -196,6 +197,7 @@ public class RoomBroker implements DBChangeListener {
 	 			// The room passed to getAllEquipment is discarded; only this second instance
 	 			// carries the equipment.
 	 			room = new Room(tmpID, tmpName, tmpNumber, tmpEquip);
+	 			room.classLevel = tmpClassLevel;
 		}
 		
 	 	return room;
@@ -394,6 +396,7 @@ public class RoomBroker implements DBChangeListener {
 	 	private String name;
 	 	private String number;
 	 	private EquipmentBroker.Equipment[] availEquipment;
+	 	private int classLevel;
 
 		/**
 		 * Shows only the number, not the name.
@@ -423,6 +426,13 @@ public class RoomBroker implements DBChangeListener {
 
 	 	public EquipmentBroker.Equipment[] getAvailEquipment() {
 	 		return availEquipment;
+	 	}
+
+	 	/**
+	 	 * The class level stored with the room; the planner's room list colours rooms by it.
+	 	 */
+	 	public int getClassLevel() {
+	 		return classLevel;
 	 	}
 
 	 	/**
