@@ -29,7 +29,6 @@ public interface ControlUnit{
 	EquipmentBroker getEquipmentBroker();
 	DayBroker getDayBroker();
 	
-	//TODO: realize
 	void addDBChangeListener(DBChangeListener dbl);
 	void setDB(Database db);
 

@@ -3,6 +3,8 @@ package timetable.control;
 import de.melvovel.databasesupport.tools.database.Database;
 import de.melvovel.databasesupport.tools.database.SimpleDatabase;
 
+import java.util.Vector;
+
 import timetable.db.BlockBroker;
 import timetable.db.DBChangeListener;
 import timetable.db.DayBroker;
@@ -19,6 +21,7 @@ import timetable.db.SubjectBroker;
  */
 public class DefaultControlUnit implements ControlUnit{
 	private Database db = null;
+	private Vector listeners = new Vector();
 
 	/**
 	 * The H2 database file timetable.mv.db in the working directory. Both windows may have it open
@@ -101,14 +104,16 @@ public class DefaultControlUnit implements ControlUnit{
 	}
 
 	/**
-	 * This method and setDB always throw UnsupportedOperationException.
+	 * The listeners added here refresh their statements on the database given to setDB.
 	 */
 	public void addDBChangeListener(DBChangeListener dbl) {
-            throw new UnsupportedOperationException("not implemented");
+		listeners.add(dbl);
 	}
 
 	public void setDB(Database db) {
-            throw new UnsupportedOperationException("not implemented");
+		this.db = db;
+		for (int i = 0; i < listeners.size(); i++)
+			((DBChangeListener) listeners.get(i)).refresh();
 	}
 
 	public InfoSeeker getInfoSeeker() {
