@@ -853,8 +853,11 @@ public class MainFrame extends JFrame {
       
         helpControl.setPage(HELP_INIT);
 
-        cmbRoomChoice.setModel(new DefaultComboBoxModel(stub.getControlUnit().getInfoSeeker().listAllRooms()));
-        cmbSemesterChoice.setModel(new DefaultComboBoxModel(stub.getControlUnit().getInfoSeeker().listAllHearers()));
+        // A database without rooms or hearers gives null instead of an empty array.
+        Object[] rooms = stub.getControlUnit().getInfoSeeker().listAllRooms();
+        Object[] hearers = stub.getControlUnit().getInfoSeeker().listAllHearers();
+        cmbRoomChoice.setModel(new DefaultComboBoxModel(rooms == null ? new Object[0] : rooms));
+        cmbSemesterChoice.setModel(new DefaultComboBoxModel(hearers == null ? new Object[0] : hearers));
         cmbEmployee.setModel(new DefaultComboBoxModel(stub.getControlUnit().getInfoSeeker().listEmployees(2)));
     }
   
