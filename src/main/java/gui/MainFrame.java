@@ -154,6 +154,10 @@ public class MainFrame extends JFrame {
         public TableCellRenderer getCellRenderer(int row, int column) {
             boolean viewonly = false;
         
+            // Column 0 holds the blocks, which the lesson renderers do not draw.
+            if(column == 0)
+                return super.getCellRenderer(row, column);
+
             // stub is null until myInit has run; until then no cell gets the sticky renderer.
             if(stub != null && column == room_table.getModel().getColumnCount())
                 viewonly = true;
@@ -1344,6 +1348,7 @@ public class MainFrame extends JFrame {
         int borderline = height + rowheight/2;  // Middle of the current row
       
         Object selected = tableLessonTimetable.getModel().getValueAt(r, c);
+        dragObject = null;
 
         if(selected != null && selected instanceof GUIStub.CellWrapper) {
             GUIStub.CellWrapper cw = (GUIStub.CellWrapper) selected;
@@ -1388,14 +1393,20 @@ public class MainFrame extends JFrame {
                     }
                 };
                 // When the readyListener reports, the room selection is cleared and pushed to the
-                // stub, and state 512 is entered again for the lesson being moved. Until then the
-                // help pane shows the wait message set below.
+                // stub, the lesson is taken out of its slot and the free slots of its subject are
+                // marked, so it can be dropped on one of them and stored there with OK. Until then
+                // the help pane shows the wait message set below.
                 readyListener.setActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e)  {
                         lstRoom.getSelectionModel().clearSelection();
                         lstRoom_valueChanged(null);
                         if(dragObject != null) {
-                            stub.enterState(512); 
+                            stub.enterState(GUIStub.STATE_CHOOSE_TEACHER);
+                            stub.getControlUnit().getManipulator().deleteLesson(dragObject);
+                            stub.enterState(GUIStub.STATE_DELETE_LESSON);
+                            stub.setSubject(dragObject.getSubject());
+                            stub.enterState(GUIStub.STATE_CHOOSE_SUBJECT);
+                            helpControl.setPage(HELP_SEL_SUBJECT);
                         }
                     }
                 });
@@ -1575,6 +1586,7 @@ public class MainFrame extends JFrame {
                     readyListener.setActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent e)  {
                             stub.enterState(256);
+                            helpControl.setPage(HELP_SEL_SUBJECT);
                         }
                     });
                     SwingUtilities.invokeLater(runner);
@@ -1598,7 +1610,8 @@ public class MainFrame extends JFrame {
             RoomBroker.Room r = (RoomBroker.Room) lstRoom.getModel().getElementAt(index);
             str += r.getName() + " (" + r.getNumber() + ") :</b><br> ";
             EquipmentBroker.Equipment[] eq = r.getAvailEquipment();
-            for(int i = 0; i < eq.length; i++)
+            // A room with only the standard equipment has none to show (null).
+            for(int i = 0; eq != null && i < eq.length; i++)
                 str += eq[i].toString() + "     ";
         }
 
