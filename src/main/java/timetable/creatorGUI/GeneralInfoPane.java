@@ -71,7 +71,7 @@ public class GeneralInfoPane extends JPanel {
 	 */
 	private boolean blLengthChanged = false;
 	// contains number of the last selected Block
-	private int selectedBlock = 0;
+	private int selectedBlock = -1;
   // used to load text from a properties file
 	private ResourceBundle rb;
 	// contains all blocks till performBlockCheck() is called or
@@ -1044,6 +1044,7 @@ public class GeneralInfoPane extends JPanel {
 		lstBlocks.removeAll();
 		lstBlocks.setListData(blockList);
 		lstBlocks.clearSelection();
+		selectedBlock=-1;
 		txtStartTime.setText("");
 		// A freshly loaded list has no selection, so only adding a block is offered.
 		changeBlockButtons(true,false,false);

@@ -392,6 +392,8 @@ public class RoomPane extends JPanel{
 							getText("DIALOG_EMPTY_NAME"),
 							getText("DIALOG_TITLE_INFO"),
 						    JOptionPane.INFORMATION_MESSAGE);
+					Debug.leave();
+					return;
 				}
 			}
 			// loadRooms() resets both change flags, so after a number change has been saved above

@@ -431,10 +431,10 @@ public class SubjectPane extends JPanel {
   //Lektionen nach Rueckfrage geloescht.
   void setSubject(String name,int exp,int max,float blocks,EmployeeBroker.Employee teacher, SubjectBroker.Subject selected){
     // Lessons depend on student counts, teacher and block count, so changing any of these asks
-    // before deleting the subject's lessons. The teacher is compared by reference and blocks by
+    // before deleting the subject's lessons. The teacher is compared with equals and blocks by
     // exact float equality. A change to the name alone is saved directly. If the user declines,
     // nothing is saved, and the caller's loadSubs discards the edits.
-    if((selected.getExpStudentCount()!=exp)||(selected.getMaxStudentCount()!=max)||(selected.getTeacher()!=teacher)||(selected.getTotalBlocks()!=blocks)){
+    if((selected.getExpStudentCount()!=exp)||(selected.getMaxStudentCount()!=max)||(!teacher.equals(selected.getTeacher()))||(selected.getTotalBlocks()!=blocks)){
       LessonBroker.Lesson[] lessons=null;
       lessons=infoSeeker.getLessons(selected);
       if(lessons!=null){//Existieren Lektionen zum Fach gibts nen Dialog
