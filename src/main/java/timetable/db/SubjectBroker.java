@@ -576,6 +576,13 @@ public class SubjectBroker implements DBChangeListener {
     sqlSetAmount.executeUpdate();
     controlUnit.getDB().commit();
     
+    //keep the mandatory flags of the hearers (column 2)
+    HashMap mandatory = new HashMap();
+    sqlGetHearerForSubject.setInt(1,id);
+    ResultSet links = sqlGetHearerForSubject.executeQuery();
+    while (links.next())
+      mandatory.put(new Integer(links.getInt(1)), new Integer(links.getInt(2)));
+    
     //del all hearer
     sqlDelHearerForSub.setInt(1,id);
     sqlDelHearerForSub.executeUpdate();
@@ -588,8 +595,10 @@ public class SubjectBroker implements DBChangeListener {
       for (int i=0; i<hearer.length; i++) {
         sqlAddHearerForSub.setInt(1, id);
         sqlAddHearerForSub.setInt(2, hearer[i].getID());
-        // This insert binds a third parameter, which addSubject does not.
-        sqlAddHearerForSub.setByte(3,n);
+        // This insert binds a third parameter, which addSubject does not: the hearer's flag as it
+        // was, 0 for a hearer that had no link.
+        Integer flag = (Integer) mandatory.get(new Integer(hearer[i].getID()));
+        sqlAddHearerForSub.setByte(3, flag == null ? n : flag.byteValue());
         sqlAddHearerForSub.executeUpdate();
         controlUnit.getDB().commit();
       }

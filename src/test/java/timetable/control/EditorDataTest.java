@@ -185,6 +185,8 @@ class EditorDataTest {
         subject = subject("Optik I");
         assertEquals("Labortisch", subject.getUsedEquipment()[0].getName());
         assertEquals(hearer, subject.getHearer()[0]);
+        creator.setSubject("Optik I", 25, 30, 2f, employee("Lang"), subject);
+        assertEquals(1, infoSeeker.getMandatory(hearer, subject));
         creator.setEquipmentForSubject(null, subject);
         assertNull(subject("Optik I").getUsedEquipment());
 
