@@ -318,8 +318,7 @@ class PlannerTest {
         onEdt(() -> frame.lstRoom.setSelectedValue(lab, false));
         onEdt(() -> frame.butOk.doClick());
         assertEquals(1, infoSeeker.listLessons(teacher).length);
-        Subject acoustics = frame.stub.getSubjectList().getSize() > 0
-                ? (Subject) frame.stub.getSubjectList().getElementAt(subjectIndex("Akustik")) : null;
+        Subject acoustics = (Subject) frame.stub.getSubjectList().getElementAt(subjectIndex("Akustik"));
         assertEquals(0.0, acoustics.getRemainingBlocks());
         frame.stub.setSubject(acoustics);
         frame.stub.enterState(GUIStub.STATE_CHOOSE_SUBJECT);
