@@ -107,6 +107,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
         }
         controlUnit = control;
         init();
+        controlUnit.addDBChangeListener(this);
     }
     
     /** SQL-Statements vorbereiten und Broker holen. */

@@ -323,6 +323,7 @@ public class BlockBroker implements DBChangeListener {
 		this.controlUnit = controlUnit;
 
 		init();
+		controlUnit.addDBChangeListener(this);
 	}
 
 	/**

@@ -177,6 +177,7 @@ public class DayBroker implements DBChangeListener {
         // Initialisation runs in the constructor, so a broker that is returned always has compiled
         // statements and a loaded dayMap, or construction has thrown.
         init();
+        controlUnit.addDBChangeListener(this);
     }
 
     private void init() {

@@ -111,6 +111,7 @@ public class EmployeeBroker implements DBChangeListener {
         
         this.controlUnit = controlUnit;
         init();
+        controlUnit.addDBChangeListener(this);
     }
     
     private void init() {

@@ -45,6 +45,7 @@ public class EquipmentBroker implements DBChangeListener {
     if (controlUnit==null) throw new NullPointerException("Parameter not nullable.");
     this.controlUnit = controlUnit;
     init();
+    controlUnit.addDBChangeListener(this);
   }
   
   /**

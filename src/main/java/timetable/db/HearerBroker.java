@@ -53,6 +53,7 @@ public class HearerBroker implements DBChangeListener {
         	throw new NullPointerException("Parameter not nullable");
         this.controlUnit = controlUnit;
         init();
+        controlUnit.addDBChangeListener(this);
     }
 
     /**

@@ -94,6 +94,7 @@ public class LessonBroker implements DBChangeListener {
 		}
 		this.controlUnit = controlUnit;
 		init();
+		controlUnit.addDBChangeListener(this);
 	}
 
 

@@ -98,6 +98,7 @@ public class RoomBroker implements DBChangeListener {
 		}
 		this.controlUnit = controlUnit;
 		init();
+		controlUnit.addDBChangeListener(this);
 	}
 
 

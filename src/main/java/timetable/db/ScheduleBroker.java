@@ -41,6 +41,7 @@ public class ScheduleBroker implements DBChangeListener {
 		}
 		this.controlUnit = controlUnit;
 		this.init();
+		controlUnit.addDBChangeListener(this);
 	}
 
 	private void init() {

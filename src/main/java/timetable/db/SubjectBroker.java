@@ -61,6 +61,7 @@ public class SubjectBroker implements DBChangeListener {
     }
     this.controlUnit = controlUnit;
     init();
+    controlUnit.addDBChangeListener(this);
   }
   
   //~ Methods ====================================================================
