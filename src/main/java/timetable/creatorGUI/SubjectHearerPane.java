@@ -903,5 +903,7 @@ public class SubjectHearerPane extends JPanel {
     System.err.println(String.valueOf(String.valueOf((new StringBuffer("Setting exp = ")).append(exp).append(" max = ").append(max))));
 
     creator.setSubject(name,exp,max,blocks,teacher,selSub);
+    loadSubs();
+    cmbSubject.setSelectedItem(selSub);
   }
 }

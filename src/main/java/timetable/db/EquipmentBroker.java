@@ -380,6 +380,7 @@ public Equipment addEquipment(String name) throws SQLException {
 		// Room assignments for the same id are removed after the equipment row.
 		sqlDelEquipForRoom.setInt(1, equip.getID());
  		sqlDelEquipForRoom.executeUpdate();
+		this.controlUnit.getDB().commit();
 				
 		// Returns the database copy, not the argument.
 		return tmpEquip;

@@ -472,6 +472,7 @@ public class SubjectBroker implements DBChangeListener {
       sqlAddSubForBlock.setInt(1,tmpID);
       sqlAddSubForBlock.setDouble(2 , totalBlocks);
       sqlAddSubForBlock.executeUpdate();
+      controlUnit.getDB().commit();
       
       if (hearer != null) {
         //add all hearer to this subject

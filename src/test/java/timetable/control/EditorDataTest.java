@@ -197,4 +197,20 @@ class EditorDataTest {
         creator.deleteSubject(subject);
         assertNull(subject("Optik I"));
     }
+
+    @Test
+    void changesAreSeenAtOnceByASecondConnection() throws Exception {
+        java.sql.Connection other = java.sql.DriverManager.getConnection("jdbc:h2:mem:editor", "timetable", "<db-password>");
+        creator.createEquipment("Kreide");
+        creator.deleteEquipment(new Equipment[] {equipment("Kreide")});
+        assertFalse(other.createStatement().executeQuery(
+                "SELECT * FROM Equipment WHERE name = 'Kreide'").next());
+
+        creator.createSubject("Akustik", 1, 1000, 3f, infoSeeker.getNNEmployee());
+        java.sql.ResultSet blocks = other.createStatement().executeQuery("SELECT totalBlocks FROM "
+                + "SubjectBlocks JOIN Subject ON Subject.subjectId = SubjectBlocks.subjectId WHERE name = 'Akustik'");
+        assertTrue(blocks.next());
+        assertEquals(3.0, blocks.getDouble(1));
+        other.close();
+    }
 }

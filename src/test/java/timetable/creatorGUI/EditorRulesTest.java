@@ -130,4 +130,24 @@ class EditorRulesTest {
         assertEquals("Optik I", infoSeeker.listSubjects(teacher)[0].getName());
         assertEquals(1, infoSeeker.listLessons(teacher).length);
     }
+
+    @Test
+    void setCountsStartsFromTheCountsStoredLast() throws Exception {
+        creator.createEmployee("Kunz", Employee.TEACHER);
+        Employee teacher = null;
+        for (Employee e : infoSeeker.listEmployees(1))
+            if (e.getName().equals("Kunz")) teacher = e;
+        Subject subject = creator.createSubject("Akustik", 1, 1000, 1f, teacher);
+        SubjectHearerPane pane = gui.genSubjectPane.subjectHearerPane;
+        SwingUtilities.invokeAndWait(() -> {
+            pane.loadSubs();
+            pane.cmbSubject.setSelectedItem(subject);
+        });
+        type(pane.txtExp, "30");
+        SwingUtilities.invokeAndWait(() -> pane.butSetCount.doClick());
+        type(pane.txtExp, "viele");
+        SwingUtilities.invokeAndWait(() -> pane.butSetCount.doClick());
+        assertEquals("30", pane.txtExp.getText());
+        assertEquals(30, infoSeeker.listSubjects(teacher)[0].getExpStudentCount());
+    }
 }
