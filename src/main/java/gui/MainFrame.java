@@ -893,7 +893,14 @@ public class MainFrame extends JFrame {
         if(e.getValueIsAdjusting()) return;
 
         stub.setTeacher((EmployeeBroker.Employee)lstTeacher.getSelectedValue());
-        
+
+        // The rooms and assistants chosen for the previous teacher's slot are dropped first, so
+        // their listeners do not enter a room or assistant state during the change.
+        lstRoom.getSelectionModel().clearSelection();
+        lstAssistant.getSelectionModel().clearSelection();
+        stub.previewRooms(null);
+        stub.previewAssistants(null);
+
         // After a teacher change, state 128 is entered and the subject selection is cleared, so no
         // subject from the previous teacher stays selected.
         stub.enterState(128);
@@ -1152,10 +1159,12 @@ public class MainFrame extends JFrame {
         if(transferable.isDataFlavorSupported(subjectFlavor)) {
             event.acceptDrop(DnDConstants.ACTION_MOVE);
         
-            // Dropping a subject back onto the subject list cancels a chosen slot: state 128 and
-            // no cell selected in the stub.
+            // Dropping a subject back onto the subject list cancels a chosen slot: state 128, no
+            // cell selected in the stub and no rooms or assistants previewed.
             stub.enterState(128);
             stub.setCellWrapper(null);
+            stub.previewRooms(null);
+            stub.previewAssistants(null);
 
             event.getDropTargetContext().dropComplete(true);
         } else event.rejectDrop();
@@ -1173,11 +1182,11 @@ public class MainFrame extends JFrame {
         // Only subjects with remaining blocks can be dragged
         if(selected != null ) { 
             if (((SubjectBroker.Subject)selected).getRemainingBlocks() > 0) {
-                // Dragging the subject that is already current only clears the chosen cell. A
-                // different subject is made current and state 256 is entered before the drag
-                // starts.
+                // Dragging the subject that is already current returns to state 256, which clears
+                // the chosen cell and room. A different subject is made current and state 256 is
+                // entered before the drag starts.
                 if(stub.getSubject() != null && stub.getSubject().equals(selected))
-                    stub.setCellWrapper(null);
+                    stub.enterState(256);
                 else {
                     stub.setSubject((SubjectBroker.Subject)lstSubject.getSelectedValue());
                     stub.enterState(256);

@@ -49,7 +49,7 @@ class PlannerTest {
     static DefaultCreator creator;
     static DefaultInfoSeeker infoSeeker;
     static MainFrame frame;
-    static Employee teacher, assistant;
+    static Employee teacher, assistant, otherTeacher;
     static Room lab, seminar;
     static Hearer hearer;
 
@@ -65,6 +65,8 @@ class PlannerTest {
         creator.createEmployee("Kunz", Employee.ASSISTANT);
         teacher = infoSeeker.listEmployees(1)[0];
         assistant = infoSeeker.listEmployees(2)[0];
+        creator.createEmployee("Meier", Employee.TEACHER);
+        otherTeacher = infoSeeker.listEmployees(1)[1];
         creator.createEquipment("Beamer");
         Equipment beamer = infoSeeker.listEquipments(null)[0];
         beamer.setCount(2);
@@ -161,6 +163,25 @@ class PlannerTest {
         onEdt(() -> frame.butOk.doClick());
     }
 
+    /** A drag gesture at the point of the component; starting the drag itself fails without a mouse. */
+    static void dragGesture(Component component, Point origin, java.util.function.Consumer<DragGestureEvent> handler)
+            throws Exception {
+        DragGestureRecognizer recognizer = new DragGestureRecognizer(DragSource.getDefaultDragSource(),
+                component, DnDConstants.ACTION_MOVE) {
+            protected void registerListeners() {}
+            protected void unregisterListeners() {}
+        };
+        DragGestureEvent gesture = new DragGestureEvent(recognizer, DnDConstants.ACTION_MOVE, origin,
+                Arrays.asList(new MouseEvent(component, MouseEvent.MOUSE_DRAGGED, 0, 0,
+                        origin.x, origin.y, 0, false)));
+        onEdt(() -> {
+            try {
+                handler.accept(gesture);
+            } catch (InvalidDnDOperationException noRealDrag) {
+            }
+        });
+    }
+
     static Lesson[] lessonsAt(int row, int column) {
         return ((GUIStub.CellWrapper) frame.tableLessonTimetable.getValueAt(row, column)).getLessons();
     }
@@ -209,16 +230,46 @@ class PlannerTest {
 
     @Test
     @Order(2)
-    void droppingTheSubjectOnTheListCancelsTheSlot() throws Exception {
+    void changesOfMindLeaveThePlannerReadyToPlan() throws Exception {
+        // the subject is dragged to another slot after a slot and a room were chosen
         pressSubject("Optik");
-        clickCell(0, 3);
-        assertNotNull(frame.stub.getSchedule());
+        clickCell(0, 1);
+        onEdt(() -> frame.lstRoom.setSelectedValue(lab, false));
         Subject optics = frame.stub.getSubject();
-        onEdt(() -> frame.lstSubjectDropTarget_drop(drop(frame.dndTargetSubjectList, new Point(2, 2),
+        Rectangle listed = frame.lstSubject.getCellBounds(subjectIndex("Optik"), subjectIndex("Optik"));
+        dragGesture(frame.lstSubject, new Point(listed.x + 2, listed.y + 2), frame::lstSubject_dragGestureRecognized);
+        onEdt(() -> frame.tableTimetableDropTarget_drop(drop(frame.dndTargetTimetable, cellPoint(1, 2),
                 frame.new SubjectTransfer(optics))));
+        assertEquals(GUIStub.STATE_CHOOSE_SCHEDULE, frame.stub.getCurrentState());
+        pickRoomAndConfirm(lab);
+        assertEquals(1, lessonsAt(1, 2).length);
+
+        // another teacher is picked while a slot and a room are chosen
+        pressSubject("Optik");
+        clickCell(0, 1);
+        onEdt(() -> frame.lstRoom.setSelectedValue(lab, false));
+        onEdt(() -> frame.lstTeacher.setSelectedValue(otherTeacher, false));
+        assertFalse(frame.butOk.isEnabled());
+        assertEquals(0, frame.stub.getRoomList().getSize());
+        chooseTeacher();
+        pressSubject("Optik");
+        clickCell(0, 1);
+        pickRoomAndConfirm(lab);
+        assertEquals(1, lessonsAt(0, 1).length);
+
+        // the chosen slot is cancelled by dropping the subject back on the subject list
+        pressSubject("Mechanik");
+        clickCell(0, 3);
+        Subject mechanics = frame.stub.getSubject();
+        onEdt(() -> frame.lstSubjectDropTarget_drop(drop(frame.dndTargetSubjectList, new Point(2, 2),
+                frame.new SubjectTransfer(mechanics))));
         assertNull(frame.stub.getSchedule());
         assertEquals(GUIStub.STATE_CHOOSE_TEACHER, frame.stub.getCurrentState());
-        assertEquals(0, infoSeeker.listLessons(teacher).length);
+        assertEquals(0, frame.stub.getRoomList().getSize());
+        pressSubject("Mechanik");
+        clickCell(0, 3);
+        pickRoomAndConfirm(seminar);
+        assertEquals(3, infoSeeker.listLessons(teacher).length);
     }
 
     @Test
@@ -229,22 +280,8 @@ class PlannerTest {
         pickRoomAndConfirm(lab);
         assertEquals(1, lessonsAt(0, 1).length);
 
-        DragGestureRecognizer recognizer = new DragGestureRecognizer(DragSource.getDefaultDragSource(),
-                frame.tableLessonTimetable, DnDConstants.ACTION_MOVE) {
-            protected void registerListeners() {}
-            protected void unregisterListeners() {}
-        };
-        Point origin = cellPoint(0, 1);
-        DragGestureEvent gesture = new DragGestureEvent(recognizer, DnDConstants.ACTION_MOVE, origin,
-                Arrays.asList(new MouseEvent(frame.tableLessonTimetable, MouseEvent.MOUSE_DRAGGED, 0, 0,
-                        origin.x, origin.y, 0, false)));
-        onEdt(() -> {
-            frame.tableLessonTimetable.changeSelection(0, 1, false, false);
-            try {
-                frame.tableTimetable_dragGestureRecognized(gesture);
-            } catch (InvalidDnDOperationException noRealDrag) {
-            }
-        });
+        onEdt(() -> frame.tableLessonTimetable.changeSelection(0, 1, false, false));
+        dragGesture(frame.tableLessonTimetable, cellPoint(0, 1), frame::tableTimetable_dragGestureRecognized);
         assertEquals(GUIStub.STATE_CHOOSE_SUBJECT, frame.stub.getCurrentState());
         assertEquals(0, infoSeeker.listLessons(teacher).length);
         assertTrue(((GUIStub.CellWrapper) frame.tableLessonTimetable.getValueAt(0, 1)).hasFreeSchedule());
@@ -256,10 +293,8 @@ class PlannerTest {
         assertEquals(1, lessonsAt(1, 2).length);
         assertEquals(1, infoSeeker.listLessons(teacher).length);
 
-        onEdt(() -> {
-            frame.tableLessonTimetable.changeSelection(0, 1, false, false);
-            frame.tableTimetable_dragGestureRecognized(gesture);
-        });
+        onEdt(() -> frame.tableLessonTimetable.changeSelection(0, 1, false, false));
+        dragGesture(frame.tableLessonTimetable, cellPoint(0, 1), frame::tableTimetable_dragGestureRecognized);
         assertNull(frame.dragObject);
     }
 
