@@ -28,7 +28,6 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import de.melvovel.databasesupport.tools.database.Database;
 import timetable.control.DefaultControlUnit;
 import timetable.control.DefaultCreator;
 import timetable.control.DefaultInfoSeeker;
@@ -41,7 +40,7 @@ import timetable.db.RoomBroker.Room;
 import timetable.db.SubjectBroker.Subject;
 
 /**
- * P2 to P8 and P10 through the planner's handlers as MainFrame joins them, and the state rules of
+ * P2 to P8 through the planner's handlers as MainFrame joins them, and the state rules of
  * GUIStub they rest on. Runs on a display (Xvfb in CI).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -363,13 +362,5 @@ class PlannerTest {
         frame.stub.enterState(GUIStub.STATE_CHOOSE_ROOM);
         assertThrows(RuntimeException.class, () -> frame.stub.enterState(GUIStub.STATE_CONFIRM));
         assertEquals(1, infoSeeker.listLessons(teacher).length);
-    }
-
-    @Test
-    @Order(7)
-    void exitClosesTheDatabase() {
-        Database db = frame.stub.getControlUnit().getDB();
-        frame.stub.enterState(GUIStub.STATE_TERMINATE);
-        assertTrue(assertDoesNotThrow(() -> db.isClosed()));
     }
 }

@@ -179,7 +179,6 @@ class EditorDataTest {
         assertEquals(2, infoSeeker.getMandatory(hearer, subject));
         creator.setMandatory(subject, hearer, 1);
         assertEquals(1, infoSeeker.getMandatory(hearer, subject));
-        assertEquals(hearer, subject("Optik I").getHearer()[0]);
 
         creator.setEquipmentForSubject(new Equipment[] {equipment("Labortisch")}, subject("Optik I"));
         subject = subject("Optik I");

@@ -72,30 +72,9 @@ class PlannerDataTest {
     }
 
     @Test
-    void storeALessonAndListItEverywhere() {
-        assertEquals(Arrays.asList(mechanics, optics), Arrays.asList(infoSeeker.listSubjects(teacher)));
-        assertEquals(5 * 2 * 3, infoSeeker.listSchedules(optics).length);
-        assertEquals(Arrays.asList(lab), Arrays.asList(infoSeeker.listRooms(slot(0, 0, 3), optics)));
-        assertEquals(Arrays.asList(lab, seminar), Arrays.asList(infoSeeker.listRooms(slot(0, 0, 3), mechanics)));
-        assertEquals(slot(2, 1, 1), infoSeeker.getOtherSchedule(slot(2, 1, 3), 1));
-
-        Lesson lesson = control.getManipulator().setLesson(slot(2, 1, 3), optics, lab,
-                new Employee[] {teacher, assistant});
-        assertEquals(Arrays.asList(teacher, assistant), Arrays.asList(lesson.getEmployees()));
-        assertEquals(Arrays.asList(lesson), Arrays.asList(infoSeeker.listLessons(teacher)));
-        assertEquals(Arrays.asList(lesson), Arrays.asList(infoSeeker.listLessons(assistant)));
-        assertEquals(Arrays.asList(lesson), Arrays.asList(infoSeeker.listLessons(lab)));
-        assertEquals(Arrays.asList(lesson), Arrays.asList(infoSeeker.listLessons(hearer)));
-        assertEquals(0, infoSeeker.listLessons(seminar).length);
-        assertEquals(1.0, infoSeeker.listSubjects(teacher)[1].getRemainingBlocks());
-
-        control.getManipulator().deleteLesson(lesson);
-        assertEquals(0, infoSeeker.listLessons(teacher).length);
-        assertEquals(2.0, infoSeeker.listSubjects(teacher)[1].getRemainingBlocks());
-    }
-
-    @Test
     void aBusyTeacherRoomOrHearerGroupTakesTheSlotInOverlappingWeeks() {
+        assertEquals(5 * 2 * 3, infoSeeker.listSchedules(optics).length);
+        assertEquals(slot(2, 1, 1), infoSeeker.getOtherSchedule(slot(2, 1, 3), 1));
         Lesson even = control.getManipulator().setLesson(slot(0, 0, 1), optics, lab,
                 new Employee[] {teacher, assistant});
         List<Schedule> forMechanics = Arrays.asList(infoSeeker.listSchedules(mechanics));

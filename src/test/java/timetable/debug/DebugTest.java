@@ -22,6 +22,8 @@ class DebugTest {
             Debug.leave();
             Debug.report("outer message");
             Debug.leave();
+            Debug.enter("silent", 0);
+            Debug.leave();
         } finally {
             Debug.debug = false;
             Debug.err = System.err;
@@ -34,9 +36,6 @@ class DebugTest {
         assertTrue(trace.contains("<2> leaving : inner"));
         assertTrue(trace.contains(">>> outer message"));
         assertTrue(trace.contains("<1> leaving : outer"));
-
-        Debug.enter("silent", 1);
-        Debug.leave();
-        assertFalse(out.toString().contains("silent"));
+        assertFalse(trace.contains("silent"));
     }
 }

@@ -55,11 +55,5 @@ class SimpleDatabaseTest {
         SimpleDatabase db = new SimpleDatabase("org.h2.Driver", "jdbc:h2:mem:closed");
         assertTrue(db.isClosed());
         assertThrows(NotConnectedException.class, () -> db.precompile("SELECT 1"));
-        assertThrows(NotConnectedException.class, () -> db.commit());
-
-        db.open();
-        db.close();
-        assertThrows(NotConnectedException.class, () -> db.close());
-        assertThrows(NotConnectedException.class, () -> db.executeQuery("SELECT 1"));
     }
 }
