@@ -893,7 +893,7 @@ public class MainFrame extends JFrame {
         if(e.getValueIsAdjusting()) return;
 
         stub.setTeacher((EmployeeBroker.Employee)lstTeacher.getSelectedValue());
-
+        
         // The rooms and assistants chosen for the previous teacher's slot are dropped first, so
         // their listeners do not enter a room or assistant state during the change.
         lstRoom.getSelectionModel().clearSelection();
