@@ -36,9 +36,10 @@ class ExitTest {
     }
 
     static JButton button(Container container, String text) {
+        JButton found = null;
         for (Component c : container.getComponents()) {
             if (c instanceof JButton && text.equals(((JButton) c).getText())) return (JButton) c;
-            if (c instanceof Container && button((Container) c, text) != null) return button((Container) c, text);
+            if (c instanceof Container && (found = button((Container) c, text)) != null) return found;
         }
         return null;
     }
