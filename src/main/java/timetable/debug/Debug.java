@@ -57,6 +57,7 @@ public class Debug
                 {
             err("<"+stack.size()+"> entering: "+dbg);
             if(report_times) err.println("  [current time = " + ((StackItem)stack.peek()).time +" ]");
+            else err.println();
                 }
         }
     }
@@ -89,9 +90,9 @@ public class Debug
     ////
     public static void report(String msg, int mode)
     {
-        if( debug )
+        // Outside every enter()/leave() pair there is no item to match, so nothing is printed.
+        if( debug && !stack.empty() )
         {
-            // peek() throws EmptyStackException unless some enter() is still open.
             StackItem temp = (StackItem)stack.peek();
             // This is a bitwise test. report(msg) passes Integer.MAX_VALUE, which matches any item
             // with a nonzero non-sign bit, and an item of mode 0 never prints.
@@ -120,6 +121,7 @@ public class Debug
                     long temp = System.currentTimeMillis();
                     err.println("  [duration     = "+(temp-leave.time)+" millis]");
                 }
+                else err.println();
             }
             // Removes the tab added by the matching enter(); every enter() must be paired with
             // exactly one leave(), even when mode is 0.
@@ -132,7 +134,9 @@ public class Debug
         err.println("DEBUG FINALIZATION MESSAGE: "+stack.size()+" items are remaining on STACK.\n\nCLEANING UP STACK.");
         while(!stack.empty())
         {
-            leave();
+            // leave() does nothing while debug is off, so the item is dropped directly then.
+            if(debug) leave();
+            else stack.pop();
         }
         Debug.err.flush();
         // Closes Debug.err, which is System.err by default; later output through it is lost.

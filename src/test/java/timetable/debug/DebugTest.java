@@ -24,6 +24,10 @@ class DebugTest {
             Debug.leave();
             Debug.enter("silent", 0);
             Debug.leave();
+            Debug.report("outside every pair");
+            Debug.enter("left open", 1);
+            Debug.debug = false;
+            assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), Debug::do_finalize);
         } finally {
             Debug.debug = false;
             Debug.err = System.err;
@@ -37,5 +41,7 @@ class DebugTest {
         assertTrue(trace.contains(">>> outer message"));
         assertTrue(trace.contains("<1> leaving : outer"));
         assertFalse(trace.contains("silent"));
+        assertFalse(trace.contains("outside every pair"));
+        assertTrue(trace.contains("1 items are remaining"));
     }
 }

@@ -152,7 +152,11 @@ public class SimpleDatabase implements Database {
         } else {
             Statement stat = null;
             stat = jdbc.createStatement();
-            stat.executeUpdate(query);
+            try {
+                stat.executeUpdate(query);
+            } finally {
+                stat.close();
+            }
             // Each update is committed at once, together with any earlier uncommitted work on this
             // connection.
             commit();
@@ -167,7 +171,8 @@ public class SimpleDatabase implements Database {
             ResultSet result = null;
             Statement stat = null;
             stat = jdbc.createStatement();
-            // The caller owns the returned ResultSet and closes it.
+            // The caller owns the returned ResultSet and closes it; that closes the statement too.
+            stat.closeOnCompletion();
             result = stat.executeQuery(query);
             return result;
         }
@@ -311,10 +316,12 @@ public class SimpleDatabase implements Database {
                     rv = this.getColumnDescription(tableName, columnName);
                     tempResult.close();
                     return rv;
-                } else
+                } else {
+                    tempResult.close();
                     throw new IndexOutOfBoundsException("columnIndex " +
                             columnIndex + " >= " + maxColumns +
                             " is out of available range");
+                }
             }
         }
     }
@@ -450,6 +457,7 @@ public class SimpleDatabase implements Database {
             result = getTableDescriptions();
             while (result.next())
                 counter++;
+            result.close();
             return counter;
         }
     }

@@ -36,11 +36,13 @@ public static synchronized boolean write(File dest, String text, boolean overwri
 			//setting the writer to the output-file
 			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(dest)));
 			
+			try {
 			//writing the whole text to the out-stream
 			out.write(text);
-			
+			} finally {
 			//closing the outputStream
 			out.close();
+			}
 			// Reached only after close; an I/O failure is thrown, never turned into false.
 			return true;
 			
@@ -67,6 +69,7 @@ public static synchronized String read(File source) throws IOException{
 		//content for temporary-use
 		String text = "";
 			
+			try {
 			if (in.ready()){
 				while ((text = in.readLine()) != null){
 					// readLine drops each terminator and "\n" is put back, so "a\r\nb" comes back
@@ -74,9 +77,10 @@ public static synchronized String read(File source) throws IOException{
 					rv.append(text+"\n");	
 				}
 			}// end if
-			
+			} finally {
 			//closing of input-stream
 			in.close();
+			}
 			
 		//returning the given instance
 		return rv.toString();
@@ -101,15 +105,17 @@ public static synchronized Vector readAsVector(File source) throws IOException{
 		//reader on the source
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(source)));	
 		
+			try {
 			while (in.ready()){
 				String text = "";
 				while ((text = in.readLine()) != null){
 					vec.add(text);	
 				}
 			}// end while
-			
+			} finally {
 			//closing of input-stream
 			in.close();
+			}
 			
 		//returning the given instance
 		return vec;

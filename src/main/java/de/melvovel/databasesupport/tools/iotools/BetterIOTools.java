@@ -44,7 +44,9 @@ public class BetterIOTools extends IOTools
         bis = new BufferedInputStream(  new FileInputStream(  source ) );
     
       BufferedOutputStream
-        bos = new BufferedOutputStream( new FileOutputStream( destination ) );
+        bos = null;
+      try {
+      bos = new BufferedOutputStream( new FileOutputStream( destination ) );
     
       /* read and write source to destination */
         int bytesRead;
@@ -52,15 +54,37 @@ public class BetterIOTools extends IOTools
         // before it, so > 0 stops only at the end.
         while( ( bytesRead = bis.read( buffer, 0, BUFFERSIZE ) ) > 0 )
           bos.write( buffer, 0, bytesRead );
-    
+      } finally {
       /* rest the Datastreams */
       bis.close();
       bis = null;
       // close flushes the buffered output; without it the last buffered bytes never reach the
       // file.
-      bos.close();
+      if( bos != null )
+        bos.close();
       bos = null;
- 
+      }
+    }
+
+    /**
+     * Static-Method to copy an Source-File to an Destination-File byte by byte
+     * with overwriting when existing (the boolean-value); IOTools' variant would copy characters
+     * 
+     * @param source     the source-file
+     * @param destination   the destination-file
+     * @return              a boolean returning if the copy was successfull or not 
+     * @throws FileNotFoundException     when no source-file is found
+     * @throws IOException
+     */
+    public static boolean filecopy( String source, String destination, boolean overwrite )
+     throws FileNotFoundException, IOException
+    {
+      if(  new File( destination ).exists() && !overwrite )
+        return false;
+    
+      filecopy( source, destination );
+      
+      return true;
     }
 
   }

@@ -36,16 +36,20 @@ public class IOTools
         throw new FileNotFoundException( "Datei "+source+" nicht vorhanden" );
     
       Reader     r   = new BufferedReader(  new FileReader(  source ) );
+      Writer     w   = null;
+      try {
       // FileReader and FileWriter use the platform default charset, so the content is decoded and
       // re-encoded; BetterIOTools.filecopy keeps the exact bytes.
-      Writer     w   = new PrintWriter(     new BufferedWriter( new FileWriter( destination ) ) );
+      w = new PrintWriter( new BufferedWriter( new FileWriter( destination ) ) );
     
       for( int ic; (ic=r.read()) != -1; )
         w.write( ic );
-    
+      } finally {
       r.close();
       // close flushes the buffered writer; the destination stays incomplete without it.
-      w.close();
+      if( w != null )
+        w.close();
+      }
     }
 
     /**

@@ -20,8 +20,8 @@ import java.util.Vector;
 public class MakeHTMLLog
 {
 	/**
-	 * Shared by all calls: bodyHTML adds one link per empty TestedMethod and nothing here clears
-	 * it, so a later page also lists the links of earlier pages.
+	 * Shared by all calls: bodyHTML adds one link per empty TestedMethod, and makeHTML clears it
+	 * first, so each page lists only its own links.
 	 */
 	public static Vector links = new Vector();
 	
@@ -71,6 +71,7 @@ public class MakeHTMLLog
 		  StringBuffer test = new StringBuffer();
 		  test.append(headerHTML(classname, classDescription, tester, date,time));
 		  // Must run before generateLinkList, because bodyHTML is what fills links.
+		  links.clear();
 		  String body = bodyHTML(tMethods);
 		  test.append(generateLinkList(links));
 		  test.append(body);
@@ -327,6 +328,7 @@ public class MakeHTMLLog
 	 	catch (SQLException exc) {
 	 		// A SQLException while reading rows ends the listing; lines added before it stay.
 	 		resultvec.add("There was no row");
+	 		resultvec.add(exc.toString());
 	 	}	 		
 	 	} //end of if-condition for non-null RS
 	 		else {

@@ -31,6 +31,9 @@ class SimpleDatabaseTest {
         assertTrue(result.next());
         assertEquals("Aula", result.getString(1));
         assertArrayEquals(new String[] {"NAME"}, db.getColumnNames(result));
+        java.sql.Statement statement = result.getStatement();
+        result.close();
+        assertTrue(statement.isClosed());
 
         assertTrue(db.getTablenamesVector().contains("ROOM"));
         assertTrue(db.tableExists("ROOM"));

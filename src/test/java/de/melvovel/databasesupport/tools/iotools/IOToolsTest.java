@@ -30,6 +30,8 @@ class IOToolsTest {
         assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
         assertTrue(IOTools.filecopy(text.getPath(), copy.getPath(), true));
         assertEquals("neu", Files.readString(copy.toPath()));
+        assertTrue(BetterIOTools.filecopy(source.getPath(), copy.getPath(), true));
+        assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
     }
 
     @Test

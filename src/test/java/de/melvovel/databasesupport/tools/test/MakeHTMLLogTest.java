@@ -43,5 +43,11 @@ class MakeHTMLLogTest {
         assertTrue(html.trim().endsWith("</html>"));
 
         assertFalse(MakeHTMLLog.makeHTML("none", new TestedMethod[0], new File(dir, "empty.html"), true));
+
+        File second = new File(dir, "second.html");
+        assertTrue(MakeHTMLLog.makeHTML("text files", new TestedMethod[] {new TestedMethod("ASCIIFile", "read"), passed}, second, true));
+        html = ASCIIFile.read(second);
+        assertTrue(html.contains("<a href=\"#read\">read</a>"));
+        assertFalse(html.contains("<a href=\"#insert\">"));
     }
 }
