@@ -615,6 +615,7 @@ public class BlockBroker implements DBChangeListener {
 		if (blockDB != null && blockDB.equals(block)) {
 			sqlDelBlock.setInt(1, block.getID());
 			sqlDelBlock.executeUpdate();
+			controlUnit.getDB().commit();
 			refreshBlockMap();
 			if ((scheduleBroker = ScheduleBroker.singleton()) == null)
 				scheduleBroker = ScheduleBroker.singleton(controlUnit);

@@ -393,7 +393,7 @@ public class DayBroker implements DBChangeListener {
         	scheduleBroker = ScheduleBroker.singleton(controlUnit);
         }
         	
-        // dayMap is not reloaded in this method.
+        // dayMap is reloaded by the schedule refresh (fillSchedulesInDB), not here.
         scheduleBroker.refreshScheduleMap();
         
         return day;
@@ -439,9 +439,10 @@ public class DayBroker implements DBChangeListener {
         Day dayDB = getDay(day.getDayId());
         
         // Deletion happens only when the cached day matches the caller's id and name.
-        if (dayDB.equals(day)) {
+        if (dayDB != null && dayDB.equals(day)) {
             sqlDelDay.setInt(1, day.getDayId());
             sqlDelDay.executeUpdate();
+            controlUnit.getDB().commit();
 
             // dayMap is reloaded before the schedule map so that the schedule refresh sees the
             // current days.

@@ -439,7 +439,7 @@ public class EmployeeBroker implements DBChangeListener {
         
         // Deletion happens only when the stored row matches the caller's id, name and status;
         // otherwise an InvalidParameterException is thrown.
-        if (em.equals(emp)) {
+        if (em != null && em.equals(emp)) {
             sqlDelEmp.setInt(1, emp.getID());
             sqlDelEmp.executeUpdate();
             controlUnit.getDB().commit();

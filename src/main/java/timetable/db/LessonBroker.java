@@ -216,6 +216,7 @@ public class LessonBroker implements DBChangeListener {
 			
 			lesson = new Lesson(id, tmpSchedule, tmpSubject, tmpRoom, tmpEmps);
 		}
+		result.close();
 		
 	 	return lesson;
 	}
@@ -257,6 +258,7 @@ public class LessonBroker implements DBChangeListener {
 	 	while(result.next()) {
 	 		listLessonIDs.add(new Integer(result.getInt(1)));
 	 	}
+	 	result.close();
 
 	 	// No lessons gives null rather than an empty array.
 	 	if(listLessonIDs.size()==0) {
@@ -311,6 +313,7 @@ public class LessonBroker implements DBChangeListener {
 	 		}
 	 		lesson = getLesson(tmpID);
 		}
+		result.close();
 		return lesson;
 	 }
 

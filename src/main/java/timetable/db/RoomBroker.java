@@ -247,6 +247,7 @@ public class RoomBroker implements DBChangeListener {
 	 	while(result.next()) {
 	 		listRoomIDs.add(new Integer(result.getInt(1)));
 	 	}
+	 	result.close();
 
 	 	// No rooms gives null rather than an empty array.
 	 	if(listRoomIDs.size()==0) {

@@ -120,6 +120,7 @@ public class ScheduleBroker implements DBChangeListener {
 				listSchedules.add(
 					new Schedule(tmpID, tmpDay, tmpWeekly, block));
 			}
+			result.close();
 			scheds = new Schedule[listSchedules.size()];
 			for (int i = 0; i < scheds.length; i++) {
 				scheds[i] = (Schedule) listSchedules.get(i);

@@ -210,6 +210,7 @@ public class SubjectBroker implements DBChangeListener {
         equip = eqb.getEquipment(tmpEquipID, null);
         listEquip.add(equip);
       }
+      tmpResult.close();
       
       // No links give a null array, not an empty one; readers of getHearer and getUsedEquipment
       // must handle null.
@@ -307,6 +308,7 @@ public class SubjectBroker implements DBChangeListener {
         equip = eqb.getEquipment(tmpEquipID, null);
         listEquip.add(equip);
       }
+      tmpResult.close();
       
       if (listHearer.size() == 0)
         tmpHearer = null;
@@ -479,6 +481,7 @@ public class SubjectBroker implements DBChangeListener {
         for (int i=0; i< hearer.length; i++) {
           sqlAddHearerForSub.setInt(1, tmpID);
           sqlAddHearerForSub.setInt(2, hearer[i].getID());
+          sqlAddHearerForSub.setByte(3, (byte) 0);
           sqlAddHearerForSub.executeUpdate();
           controlUnit.getDB().commit();
         }
@@ -597,8 +600,8 @@ public class SubjectBroker implements DBChangeListener {
       for (int i=0; i<hearer.length; i++) {
         sqlAddHearerForSub.setInt(1, id);
         sqlAddHearerForSub.setInt(2, hearer[i].getID());
-        // This insert binds a third parameter, which addSubject does not: the hearer's flag as it
-        // was, 0 for a hearer that had no link.
+        // The third parameter is the hearer's flag as it was, 0 for a hearer that had no link, as
+        // addSubject binds it.
         Integer flag = (Integer) mandatory.get(new Integer(hearer[i].getID()));
         sqlAddHearerForSub.setByte(3, flag == null ? n : flag.byteValue());
         sqlAddHearerForSub.executeUpdate();
@@ -626,9 +629,10 @@ public class SubjectBroker implements DBChangeListener {
     
     sub = getSubject(id);
     
-    // Puts a freshly loaded object into the cache; the object returned is the one fetched just
-    // above.
+    // Puts a freshly loaded object into the cache; that object, with its remaining blocks, is
+    // returned.
     refreshOneSubject(sub);
+    sub = getSubject(id);
     
     
     

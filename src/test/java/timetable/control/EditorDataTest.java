@@ -162,15 +162,18 @@ class EditorDataTest {
     }
 
     @Test
-    void subjectsWithHearersAndEquipment() {
+    void subjectsWithHearersAndEquipment() throws Exception {
         creator.createEmployee("Lang", Employee.TEACHER);
         creator.createEquipment("Labortisch");
         creator.addHearer("Physik", "4. Semester");
         Hearer hearer = hearer("4. Semester", "Physik");
+        Subject withHearer = control.getSubjectBroker().addSubject("Akustik I", new Hearer[] {hearer}, 1, 1000,
+                null, 1f, employee("Lang"));
+        assertEquals(0, infoSeeker.getMandatory(hearer, withHearer));
 
         Subject subject = creator.createSubject("Optik", 1, 1000, 1.5f, employee("Lang"));
         assertEquals(1.5, subject.getRemainingBlocks());
-        creator.setSubject("Optik I", 20, 30, 2f, employee("Lang"), subject);
+        assertEquals("Optik I", creator.setSubject("Optik I", 20, 30, 2f, employee("Lang"), subject).getName());
         subject = subject("Optik I");
         assertEquals(20, subject.getExpStudentCount());
         assertEquals(2f, subject.getTotalBlocks());

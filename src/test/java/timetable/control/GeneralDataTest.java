@@ -17,7 +17,7 @@ class GeneralDataTest {
     static DefaultInfoSeeker infoSeeker = DefaultInfoSeeker.singleton(control);
 
     @Test
-    void daysBlockLengthAndBlocksWithTheirSchedules() {
+    void daysBlockLengthAndBlocksWithTheirSchedules() throws Exception {
         DayBroker.Day[] days = infoSeeker.getDays();
         assertEquals(7, days.length);
         assertEquals("Montag", days[0].getDayName());
@@ -54,6 +54,11 @@ class GeneralDataTest {
         creator.deleteBlock(new BlockBroker.Block[] {changed});
         assertEquals(count + 1, infoSeeker.listAllBlocks().length);
         assertEquals(3 * 7 * (count + 1), control.getScheduleBroker().getScheduleCount());
+
+        DayBroker.Day sunday = days[6];
+        control.getDayBroker().delDay(sunday);
+        assertEquals(6, infoSeeker.getDays().length);
+        assertThrows(java.security.InvalidParameterException.class, () -> control.getDayBroker().delDay(sunday));
     }
 
     @Test
