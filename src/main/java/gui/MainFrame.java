@@ -333,6 +333,7 @@ public class MainFrame extends JFrame {
             myInit();
         } catch(Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("The planner cannot be built.", e);
         }
     }
   
@@ -347,6 +348,7 @@ public class MainFrame extends JFrame {
             myInit();
         } catch(Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("The planner cannot be built.", e);
         }
     }
     
@@ -373,6 +375,7 @@ public class MainFrame extends JFrame {
         helpControl.registerHelpfile(HELP_OVER_TABLE    , "help_over_table.html"); 
         helpControl.registerHelpfile(HELP_OVER_ROOM     , "help_over_room.html"); 
         helpControl.registerHelpfile(HELP_OVER_ASSISTANT, "help_over_assistant.html"); 
+        helpControl.registerHelpfile(HELP_DEFAULT       , "help_default.html");
 
         // The German texts in the field declarations are only defaults; the bundle values replace
         // them here.

@@ -978,14 +978,14 @@ public class DefaultCreator implements Creator, DBChangeListener {
                 Collection c = map.values();
                 subject = new SubjectBroker.Subject[c.size()];
                 c.toArray(subject);
+                // The hearer is deleted only after its dependent subjects have been found, because
+                // the lookup above goes through this hearer's id, and before they are reloaded, so
+                // that they no longer hold it.
+                heB.delHearer(hearer);
                 // Abhaengige Fächer neu laden
                 for(int i=0; i < subject.length; i++) {
                     suB.refreshOneSubject(subject[i]);
                 }
-                
-                // The hearer is deleted only after its dependent subjects have been found and
-                // reloaded, because the lookup above goes through this hearer's id.
-                heB.delHearer(hearer);
                 
             }
         } catch (SQLException exc) {

@@ -145,7 +145,7 @@ public class DefaultInfoSeeker implements InfoSeeker{
 	 * Returns the <code>Schedule</code> for the "flip-side" of the <code>Lesson</code> connected to the passed <code>Schedule</code>.
 	 * @param s the <code>LessonTime</code> which is the base <code>Schedule</code>
 	 * @param week the value, the flip-side week within the time-interval is expected.
-	 * @return <code>Schedule</code> of the flipped <code>Lesson</code> or <code>null</code> if an SQL error occurs.
+	 * @return <code>Schedule</code> of the flipped <code>Lesson</code> or <code>null</code> if there is none or an SQL error occurs.
 	 */
 	public ScheduleBroker.Schedule getOtherSchedule(ScheduleBroker.Schedule s,int week){
 		ResultSet rs; //gets result of sql-query
@@ -157,9 +157,9 @@ public class DefaultInfoSeeker implements InfoSeeker{
 			sqlGetOtherSchedule.setInt(2,s.getBlock().getID());
 			sqlGetOtherSchedule.setInt(3,week);
 			rs = sqlGetOtherSchedule.executeQuery();
-			// Only the first ID returned is used, so the query is expected to yield at least one
-			// row.
-			return scheduleBroker.getSchedule(analyzeResultSet(rs)[0]);
+			// Only the first ID returned is used; no row gives null.
+			int[] ids = analyzeResultSet(rs);
+			return ids.length == 0 ? null : scheduleBroker.getSchedule(ids[0]);
 		}catch(SQLException exc){
 			exc.printStackTrace();
 		}

@@ -316,7 +316,7 @@ public class GUIStub {
 		setCellWrapper(null);
 		room_list.setData(null);
 		assistant_list.setData(null);
-		infoSeeker.listSubjects(getTeacher());
+		subject_list.setData(infoSeeker.listSubjects(getTeacher()));
 		buildupTimetable(infoSeeker.listLessons(getTeacher()), lesson_timetable);
 	}
 	private void init_deselect_schedule() {

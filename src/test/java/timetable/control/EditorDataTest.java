@@ -198,6 +198,8 @@ class EditorDataTest {
 
         creator.deleteSubject(subject);
         assertNull(subject("Optik I"));
+        creator.delHearer("Physik", "4. Semester");
+        assertNull(subject("Akustik I").getHearer());
     }
 
     @Test

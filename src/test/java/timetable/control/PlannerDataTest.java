@@ -75,6 +75,7 @@ class PlannerDataTest {
     void aBusyTeacherRoomOrHearerGroupTakesTheSlotInOverlappingWeeks() {
         assertEquals(5 * 2 * 3, infoSeeker.listSchedules(optics).length);
         assertEquals(slot(2, 1, 1), infoSeeker.getOtherSchedule(slot(2, 1, 3), 1));
+        assertNull(infoSeeker.getOtherSchedule(slot(2, 1, 3), 0));
         Lesson even = control.getManipulator().setLesson(slot(0, 0, 1), optics, lab,
                 new Employee[] {teacher, assistant});
         List<Schedule> forMechanics = Arrays.asList(infoSeeker.listSchedules(mechanics));
