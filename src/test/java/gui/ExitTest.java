@@ -44,6 +44,13 @@ class ExitTest {
         return null;
     }
 
+    /** A child JVM running main above; status 3 means the window did not end the process. */
+    static Process start(String url, String window, String action) throws Exception {
+        return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "gui.ExitTest", url, window, action)
+                .inheritIO().start();
+    }
+
     @Test
     void exitButtonAndClosingTheWindowCloseTheDatabaseAndEnd(@TempDir File dir) throws Exception {
         String[][] cases = { {"gui.MainFrame", "Ende"}, {"gui.MainFrame", "close"},
@@ -52,13 +59,18 @@ class ExitTest {
             // without the close on exit H2 leaves its lock file behind
             String url = "jdbc:h2:" + dir + "/exit" + i + ";FILE_LOCK=FILE;DB_CLOSE_ON_EXIT=FALSE;"
                     + "INIT=RUNSCRIPT FROM 'classpath:timetable/schema.sql'";
-            Process child = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                    "-cp", System.getProperty("java.class.path"), "gui.ExitTest", url, cases[i][0], cases[i][1])
-                    .inheritIO().start();
+            Process child = start(url, cases[i][0], cases[i][1]);
             assertTrue(child.waitFor(60, TimeUnit.SECONDS));
             assertEquals(0, child.exitValue(), cases[i][0] + " " + cases[i][1]);
             assertTrue(new File(dir, "exit" + i + ".mv.db").exists());
             assertFalse(new File(dir, "exit" + i + ".lock.db").exists(), cases[i][0] + " " + cases[i][1]);
         }
+    }
+
+    @Test
+    void theEditorEndsEvenWhenItsDatabaseCannotBeClosed(@TempDir File dir) throws Exception {
+        Process child = start("jdbc:h2:" + dir + "/missing;IFEXISTS=TRUE", "timetable.creatorGUI.CreatorGUI", "close");
+        assertTrue(child.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(1, child.exitValue());
     }
 }

@@ -114,8 +114,8 @@ public class CreatorGUI extends JFrame {
     * @param mdb The JDBC URL of the database
     */
    public CreatorGUI(String mdb) {
-      // If the control unit or jbInit throws, the trace is printed and the frame is left partly
-      // built. controlUnit may then be null, and a later exit() would not reach System.exit.
+      // If the control unit or jbInit throws, the trace is printed and the constructor throws, so
+      // no partly built frame is returned.
       try {
 
      controlUnit = new DefaultControlUnit(mdb);
@@ -125,6 +125,7 @@ public class CreatorGUI extends JFrame {
       }
       catch (Exception e) {
          e.printStackTrace();
+         throw new IllegalStateException("The data editor cannot be built.", e);
       }
    }
 
@@ -420,8 +421,8 @@ public class CreatorGUI extends JFrame {
    }
 
    /**
-    * Closes the database before ending the process. If close throws, the trace is printed,
-    * System.exit is skipped and the program keeps running.
+    * Closes the database before ending the process. If close throws, the trace is printed and the
+    * process ends with status 1.
     */
    public void exit() {
      try {
@@ -430,6 +431,7 @@ public class CreatorGUI extends JFrame {
        }
        catch (Exception ex) {
       ex.printStackTrace();
+      System.exit(1);
        }
 
    }
