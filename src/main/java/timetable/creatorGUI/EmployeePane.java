@@ -456,9 +456,9 @@ public class EmployeePane extends JPanel
         selectedEmp = (EmployeeBroker.Employee)lstEmp.getSelectedValue();
         String name = txtChoosenEmp.getText();
         
-        // Checked only when the name was edited, because the check also matches the selected
-        // employee's own entry. On a duplicate, the whole form is reset.
-        if(txtChanged && performDupilcateNameCheck(name)){
+        // Checked only when the name was edited; the selected employee's own name is no duplicate.
+        // On a duplicate, the whole form is reset.
+        if(txtChanged && !name.equals(selectedEmp.getName()) && performDupilcateNameCheck(name)){
             JOptionPane.showMessageDialog(this, getText("DIALOG_DUPLICATE_NAME_FOUND"),
             getText("DIALOG_TITLE_INFO"), JOptionPane.INFORMATION_MESSAGE);
             txtChoosenEmp.setText("");
@@ -753,7 +753,7 @@ public class EmployeePane extends JPanel
     /**
      * Both key listeners from jbInit call this, so each key press runs it twice. txtChanged makes
      * every call after the first do nothing until the next reset. The first key enables the boxes
-     * and proposes teacher (status 1).
+     * and, for a new employee, proposes teacher (status 1); a selected employee keeps its roles.
      */
     void txtChoosenEmp_keyPressed(KeyEvent e){
         Debug.enter("EmployeePane.txtChoosenEmp_keyPressed(KeyEvent)",
@@ -761,7 +761,8 @@ public class EmployeePane extends JPanel
     
         if(!txtChanged){
             setEnabledChk(true);
-            setChk(1);
+            if(lstEmp.isSelectionEmpty())
+                setChk(1);
             txtChanged = true;
         }
         Debug.leave();

@@ -363,12 +363,12 @@ public class RoomPane extends JPanel{
 			selectedRoom=(RoomBroker.Room)lstRoom.getSelectedValue();
 			String number=txtNumber.getText();
 			String name=txtRoomName.getText();
-			// The flag is raised by any key press in the field, not by an actual change of text,
-			// so retyping the same number still runs the duplicate check.
+			// The flag is raised by any key press in the field, not by an actual change of text;
+			// the selected room's own number is no duplicate.
 			if(txtNumberChanged == true){
 				if(number.length()>0)
 				{
-					if(performDupilcateNameCheck(number)==true){
+					if(!number.equals(selectedRoom.getNumber()) && performDupilcateNameCheck(number)==true){
 						JOptionPane.showMessageDialog(this, 
 								getText("DIALOG_DUPLICATE_NUMBER_FOUND"),
 								getText("DIALOG_TITLE_INFO"),
@@ -503,6 +503,7 @@ public class RoomPane extends JPanel{
 		loadRooms();
 		lstRoom.clearSelection();
 		setBut(false, true, false);
+		Debug.leave();
 	}
 	
 	void lstRoom_mousePressed(MouseEvent e) {

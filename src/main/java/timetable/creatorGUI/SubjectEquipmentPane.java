@@ -369,6 +369,8 @@ public class SubjectEquipmentPane extends JPanel {
 
     availEquip = infoSeeker.getAllEquipment();
     if (availEquip == null) {
+      lstAllEquip.setListData(new Object[0]);
+      dataModel.fireTableDataChanged();
       return;
     }
     usedEquip = selected.getUsedEquipment();

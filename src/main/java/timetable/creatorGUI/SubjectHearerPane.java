@@ -626,7 +626,8 @@ public class SubjectHearerPane extends JPanel {
       String test = rows[changedRow][changedCol].toString();
       if (!test.equals(changedStr)) {
         Subject sub = (Subject) cmbSubject.getSelectedItem();
-        Hearer[] hearer = sub.getHearer();
+        // Only the edited hearer's dependent lessons are concerned.
+        Hearer[] hearer = {(Hearer) rows[changedRow][0]};
         Lesson []lessons = null;
         lessons = (infoSeeker.getDependendLessons(sub, hearer));
         if(lessons != null && lessons.length > 0 ){

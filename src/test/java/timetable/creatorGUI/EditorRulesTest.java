@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import timetable.control.DefaultCreator;
 import timetable.control.DefaultInfoSeeker;
 import timetable.db.EmployeeBroker.Employee;
+import timetable.db.HearerBroker.Hearer;
 import timetable.db.RoomBroker.Room;
 import timetable.db.SubjectBroker.Subject;
 
@@ -108,6 +109,68 @@ class EditorRulesTest {
         Room room = infoSeeker.listAllRooms()[0];
         assertEquals("L 1", room.getNumber());
         assertEquals("Labor", room.getName());
+
+        type(pane.txtNumber, "L 1");
+        type(pane.txtRoomName, "Chemielabor");
+        assertNull(clickAndCloseDialog(pane.butSetRoom));
+        assertEquals("Chemielabor", infoSeeker.listAllRooms()[0].getName());
+    }
+
+    @Test
+    void renamingAnEmployeeKeepsTheRoles() throws Exception {
+        EmployeePane pane = gui.employeePane;
+        type(pane.txtChoosenEmp, "Roth");
+        SwingUtilities.invokeAndWait(() -> {
+            pane.chkAssistant.doClick();
+            pane.chkTeacher.doClick();
+            pane.butAddEmp.doClick();
+            for (int i = 0; i < pane.lstEmp.getModel().getSize(); i++)
+                if (((Employee) pane.lstEmp.getModel().getElementAt(i)).getName().equals("Roth"))
+                    pane.lstEmp.setSelectedIndex(i);
+        });
+        type(pane.txtChoosenEmp, "Rothe");
+        assertNull(clickAndCloseDialog(pane.butSetEmp));
+        for (Employee e : infoSeeker.listEmployees())
+            if (e.getName().startsWith("Roth")) assertEquals("Rothe " + Employee.ASSISTANT, e.getName() + " " + e.getStatus());
+    }
+
+    @Test
+    void changingOneHearersFlagAsksOnlyForThatHearersLessons() throws Exception {
+        creator.createBlock("14:00");
+        creator.createRoom("Werkstatt", "W 1");
+        creator.createEmployee("Weber", Employee.TEACHER);
+        Employee teacher = null;
+        for (Employee e : infoSeeker.listEmployees(1))
+            if (e.getName().equals("Weber")) teacher = e;
+        creator.addHearer("Chemie", "1. Semester");
+        creator.addHearer("Chemie", "2. Semester");
+        Hearer first = null, second = null;
+        for (Hearer h : infoSeeker.listAllHearers())
+            if (h.toString().equals("1. Semester Chemie")) first = h;
+            else if (h.toString().equals("2. Semester Chemie")) second = h;
+        Subject both = creator.createSubject("Thermodynamik", 1, 1000, 1f, teacher);
+        creator.addHearerToSubject(both, new Hearer[] {first, second});
+        Subject other = creator.createSubject("Statik", 1, 1000, 1f, teacher);
+        creator.addHearerToSubject(other, new Hearer[] {second});
+        gui.controlUnit.getManipulator().setLesson(infoSeeker.listSchedules(other)[0], other,
+                infoSeeker.listAllRooms()[infoSeeker.listAllRooms().length - 1], new Employee[] {teacher});
+
+        SubjectHearerPane pane = gui.genSubjectPane.subjectHearerPane;
+        Hearer edited = first;
+        SwingUtilities.invokeAndWait(() -> {
+            pane.loadSubs();
+            pane.cmbSubject.setSelectedItem(both);
+            for (int i = 0; i < pane.rows.length; i++)
+                if (pane.rows[i][0].equals(edited)) pane.changedRow = i;
+            pane.changedCol = 1;
+            pane.changedStr = (String) pane.rows[pane.changedRow][1];
+            pane.rows[pane.changedRow][1] = pane.mandOptions[1];
+        });
+        javax.swing.JButton choose = new javax.swing.JButton();
+        choose.addActionListener(e -> pane.comboBox_actionPerformed(e));
+        assertNull(clickAndCloseDialog(choose));
+        assertEquals(1, infoSeeker.getMandatory(first, both));
+        assertEquals(1, infoSeeker.listLessons(teacher).length);
     }
 
     @Test
