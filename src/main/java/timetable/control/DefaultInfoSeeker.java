@@ -519,6 +519,7 @@ public class DefaultInfoSeeker implements InfoSeeker{
 			if(result.next()){
 				count = result.getInt(1);
 			}
+			result.close();
 		}catch(SQLException exc){
 			exc.printStackTrace();
 		}
