@@ -94,8 +94,8 @@ public class SimpleDatabase implements Database {
                               ClassNotFoundException, SQLException {
         // Loading the driver class lets it register with DriverManager, which then picks it by URL
         // in getConnection.
-        Class sql = Class.forName(jdbcDriver);
-        Driver drv = (Driver) sql.newInstance();
+        Class driverClass = Class.forName(jdbcDriver);
+        Driver drv = (Driver) driverClass.newInstance();
         jdbc = DriverManager.getConnection(jdbcConnection, p);
         // With auto-commit off, statements from precompile() take effect only at commit() or
         // close(). executeUpdate() commits on its own.
@@ -150,8 +150,7 @@ public class SimpleDatabase implements Database {
         if (jdbc == null || isClosed()) {
             throw new NotConnectedException("database closed");
         } else {
-            Statement stat = null;
-            stat = jdbc.createStatement();
+            Statement stat = jdbc.createStatement();
             try {
                 stat.executeUpdate(query);
             } finally {
@@ -168,13 +167,10 @@ public class SimpleDatabase implements Database {
         if (jdbc == null || isClosed()) {
             throw new NotConnectedException("database closed");
         } else {
-            ResultSet result = null;
-            Statement stat = null;
-            stat = jdbc.createStatement();
+            Statement stat = jdbc.createStatement();
             // The caller owns the returned ResultSet and closes it; that closes the statement too.
             stat.closeOnCompletion();
-            result = stat.executeQuery(query);
-            return result;
+            return stat.executeQuery(query);
         }
     }
 
@@ -214,12 +210,10 @@ public class SimpleDatabase implements Database {
         if (jdbc == null || isClosed()) {
             throw new NotConnectedException("database closed");
         } else {
-            ResultSet rv = null;
             DatabaseMetaData dbMeta = jdbc.getMetaData();
             // tableName is a JDBC search pattern, so '_' and '%' act as wildcards and several rows
             // may come back.
-            rv = dbMeta.getTables(jdbc.getCatalog(), null, tableName, null);
-            return rv;
+            return dbMeta.getTables(jdbc.getCatalog(), null, tableName, null);
         }
     }
 
@@ -228,12 +222,10 @@ public class SimpleDatabase implements Database {
         if (jdbc == null || isClosed()) {
             throw new NotConnectedException("database closed");
         } else {
-            ResultSet rv = null;
             DatabaseMetaData dbMeta = jdbc.getMetaData();
             // Null schema, name and type filters list every table type the driver reports in the
             // current catalog, in the driver's order.
-            rv = dbMeta.getTables(jdbc.getCatalog(), null, null, null);
-            return rv;
+            return dbMeta.getTables(jdbc.getCatalog(), null, null, null);
         }
     }
 
@@ -277,12 +269,10 @@ public class SimpleDatabase implements Database {
         if (jdbc == null || isClosed()) {
             throw new NotConnectedException("database closed");
         } else {
-            ResultSet rv = null;
             DatabaseMetaData dbMeta = jdbc.getMetaData();
             // Both names are search patterns, as with getTables.
-            rv = dbMeta.getColumns(jdbc.getCatalog(), null, tableName,
-                                   columnName);
-            return rv;
+            return dbMeta.getColumns(jdbc.getCatalog(), null, tableName,
+                                     columnName);
         }
     }
 
@@ -299,9 +289,8 @@ public class SimpleDatabase implements Database {
                         columnIndex + " < 1 is out of available range");
             else {
                 ResultSet rv = null;
-                ResultSet tempResult = null;
                 String columnName = "";
-                tempResult = getColumnDescriptions(tableName);
+                ResultSet tempResult = getColumnDescriptions(tableName);
                 // The count comes from a second metadata query. If tableName matches several
                 // tables as a pattern, both the count and the position span all of them.
                 int maxColumns = this.getColumnCount(tableName);
@@ -332,10 +321,8 @@ public class SimpleDatabase implements Database {
         if (jdbc == null || isClosed()) {
             throw new NotConnectedException("database closed");
         } else {
-            ResultSet rv = null;
             DatabaseMetaData dbMeta = jdbc.getMetaData();
-            rv = dbMeta.getColumns(jdbc.getCatalog(), null, tableName, null);
-            return rv;
+            return dbMeta.getColumns(jdbc.getCatalog(), null, tableName, null);
         }
     }
 
@@ -407,9 +394,8 @@ public class SimpleDatabase implements Database {
             throw new NotConnectedException("database closed");
         } else {
             int rv = 0;
-            ResultSet result = null;
             // Counts the metadata rows. An unknown table yields 0, not an error.
-            result = getColumnDescriptions(tableName);
+            ResultSet result = getColumnDescriptions(tableName);
             while (result.next())
                 rv++;
             result.close();
@@ -421,8 +407,7 @@ public class SimpleDatabase implements Database {
      * Works on any open ResultSet and does not check this object's connection.
      */
     public String[] getColumnNames(ResultSet result) throws SQLException {
-        int count = 0;
-        count = this.getColumnCount(result);
+        int count = this.getColumnCount(result);
         String[] columnnames = new String[count];
         ResultSetMetaData meta = result.getMetaData();
         // ResultSetMetaData counts columns from 1, hence i + 1.
@@ -432,9 +417,8 @@ public class SimpleDatabase implements Database {
     }
 
     public Vector getColumnNamesVector(ResultSet result) throws SQLException {
-        int count = 0;
         Vector columnnames = new Vector();
-        count = this.getColumnCount(result);
+        int count = this.getColumnCount(result);
         ResultSetMetaData meta = result.getMetaData();
         for (int i = 0; i < count; i++)
             columnnames.add(meta.getColumnName(i + 1));
@@ -442,19 +426,16 @@ public class SimpleDatabase implements Database {
     }
 
     public int getColumnCount(ResultSet result) throws SQLException {
-        int rv = 0;
         ResultSetMetaData meta = result.getMetaData();
-        rv = meta.getColumnCount();
-        return rv;
+        return meta.getColumnCount();
     }
 
     public int getTableCount() throws NotConnectedException, SQLException {
         if (jdbc == null || jdbc.isClosed()) {
             throw new NotConnectedException("database closed");
         } else {
-            ResultSet result = null;
             int counter = 0;
-            result = getTableDescriptions();
+            ResultSet result = getTableDescriptions();
             while (result.next())
                 counter++;
             result.close();

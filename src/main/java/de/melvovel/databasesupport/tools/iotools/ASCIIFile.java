@@ -99,8 +99,6 @@ public static synchronized Vector readAsVector(File source) throws IOException{
 		
 		//buffer to hold the text
 		Vector vec = new Vector();
-		//purging the vector if there are things in
-		vec.clear();
 		
 		//reader on the source
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(source)));	
@@ -134,16 +132,10 @@ public static synchronized Vector readAsVector(File source) throws IOException{
 	
 public static synchronized String[] readAsArray(File source) throws IOException{
 		
-		Vector vec = new Vector();
-		String[] rv;
-		//purging the vector if there are things in
-		vec.clear();
-		
-		// The Vector created above is replaced here, not filled.
-		vec = readAsVector(source);
+		Vector vec = readAsVector(source);
 		
 		//make a new string array and get the size
-		rv = new String[vec.size()];
+		String[] rv = new String[vec.size()];
 		for (int i = 0; i < vec.size(); i++){
 			rv[i] = vec.get(i).toString();
 		}
@@ -164,7 +156,6 @@ public static synchronized String[] readAsArray(File source) throws IOException{
 	
 public static synchronized boolean append(File dest, String text) {
 		
-		String textnew = "";
 		boolean rv = false;
 	
 		//append the new text
@@ -172,10 +163,9 @@ public static synchronized boolean append(File dest, String text) {
 			// The whole file is read into memory, extended and rewritten, so with read's newline
 			// rule "a" plus "b" gives "a\nb". Any IOException, a missing dest included, yields
 			// false.
-			StringBuffer textnew2 = new StringBuffer(read(dest));
-			textnew2.append(text);
-			textnew = textnew2.toString();
-			write(dest, textnew, true);
+			StringBuffer textnew = new StringBuffer(read(dest));
+			textnew.append(text);
+			write(dest, textnew.toString(), true);
 			rv = true;
 		}
 		catch (IOException exc){
@@ -239,12 +229,8 @@ public static synchronized boolean insert(File dest, String text, int linenumber
 	
 public static int countLines(File source) throws IOException{
 			
-			int count = 0;
 			// Counts the lines readLine splits, so "a\nb" and "a\nb\n" both give 2.
-			String[] temp = readAsArray(source);
-			count = temp.length;
-			
-		return count;
+			return readAsArray(source).length;
 		}
 
 }

@@ -239,12 +239,9 @@ public class MakeHTMLLog
 	  
 	  public static String generateLink(String methodName){
 		  
-		String rv = "";
 		// The fragment must equal the name written by makeAnchorTarget; "insert" gives <a
 		// href="#insert">insert</a>.
-		rv = "<a href=\"#"+methodName+"\">"+methodName+"</a>\n"; 
-		 
-		return rv;
+		return "<a href=\"#"+methodName+"\">"+methodName+"</a>\n";
 	  }
 	  
 	  public static String makeAnchorTarget(String methodName){
@@ -253,9 +250,7 @@ public class MakeHTMLLog
 	  
 	  public static String makeToTop(){
 	
-		  String rv = "";
-		  rv = "<center><a href=\"#linklist\">To Top</a></center><br>\n<hr noshade width=\"100%\" size=\"10\">\n";		  
-		  return rv;
+		  return "<center><a href=\"#linklist\">To Top</a></center><br>\n<hr noshade width=\"100%\" size=\"10\">\n";
 	  }
 	  	
 	 /**
@@ -375,12 +370,9 @@ public class MakeHTMLLog
 		 		resultvec.add("Array contains "+ccount+" String-objects.");
 		 		resultvec.add("");
 		 		
-		 		final int ARRAYSIZE = array.length;
-		 		
-		 			   
 		 		// {"a","b"} gives "Result of Array:", "", "Array contains 2 String-objects.", "",
 		 		// "0. a", "1. b"; a null element prints as "null".
-		 		for (int i = 0; i < ARRAYSIZE; i++){
+		 		for (int i = 0; i < ccount; i++){
 
 		 				//adding the element-values...
 		 				resultvec.add(i+". "+array[i]);
