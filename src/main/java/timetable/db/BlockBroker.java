@@ -114,8 +114,7 @@ public class BlockBroker implements DBChangeListener {
 		public int compare(String startTime, String endTime) {
 			// The id 0 is never read by compare, which looks only at the times.
 			Block tmpBlock = new Block(0, startTime, endTime);
-			int tmpRv = compare(tmpBlock);
-			return tmpRv;
+			return compare(tmpBlock);
 		}
 
 		/**
@@ -229,8 +228,7 @@ public class BlockBroker implements DBChangeListener {
 		public Object clone() {
 			// A new Block with the same id and time strings; getBlock hands out these copies, so
 			// callers never hold the cached entries.
-			Block rv = new Block(this.id, this.startTime, this.endTime);
-			return rv;
+			return new Block(this.id, this.startTime, this.endTime);
 		}
 	}
 
@@ -403,7 +401,6 @@ public class BlockBroker implements DBChangeListener {
 	 * @return Kopie des Blockes oder null, falls keiner gefunden wurde
 	 */
 	public Block getBlock(int id) {
-		Block block = null;
 		int logicalId=-1;
 		try {
 			// An unknown id is logged and yields null instead of an exception.
@@ -413,8 +410,7 @@ public class BlockBroker implements DBChangeListener {
 			return null;
 		}
 
-		Block rv = (Block) blockMap[logicalId].clone();
-		return rv;
+		return (Block) blockMap[logicalId].clone();
 	}
 
 	/**
@@ -455,9 +451,7 @@ public class BlockBroker implements DBChangeListener {
 
 		System.arraycopy(blockMap, 0, clonedData, 0, blockMap.length);
 
-		Block[] rv = new Block[blockMap.length];
-		rv = sorter(clonedData);
-		return rv;
+		return sorter(clonedData);
 	}
 
 	/**
@@ -576,9 +570,8 @@ public class BlockBroker implements DBChangeListener {
 		if (startTime == null)
 			throw new NullPointerException("Parameter not nullable");
 
-		Block block = null;
 		// An unknown id is turned into InvalidParameterException before anything is written.
-		block = this.getBlock(id);
+		Block block = this.getBlock(id);
 		if (block == null) {
 			throw new InvalidParameterException(
 					"The block with the id=" + id + "doesn't exist in database");

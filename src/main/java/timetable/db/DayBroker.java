@@ -139,12 +139,11 @@ public class DayBroker implements DBChangeListener {
         // The row count is unknown until the result set is exhausted, so rows are collected here
         // before sizing the array.
         Vector list = new Vector(); // mapping the day entities to this vector in order to allocate the size later
-        ResultSet result;
         int tmpId = -1;
         String tmpName = "";
         boolean tmpSet = true;
         Day day = null;
-        result = sqlGetAllDays.executeQuery();
+        ResultSet result = sqlGetAllDays.executeQuery();
         
         while (result.next()) {
             tmpId = result.getInt(1);
@@ -199,7 +198,7 @@ public class DayBroker implements DBChangeListener {
         // Filling daysArray
         for (int i = 0; i < dayList.length; i++) {
             // Expects keys day0 to day6 in the DayList bundle, one per slot of dayList.
-            dayList[i] = rbD.getString("day".concat(String.valueOf(String.valueOf(i))));
+            dayList[i] = rbD.getString("day" + i);
         }
 
         try {
@@ -283,9 +282,7 @@ public class DayBroker implements DBChangeListener {
             exc.printStackTrace(); // no day with this id in dayMap
             return null;
         }
-        Day clonedData = (Day) dayMap[logicalId].clone();
-
-        return clonedData;
+        return (Day) dayMap[logicalId].clone();
     }
     
     /**
@@ -301,10 +298,7 @@ public class DayBroker implements DBChangeListener {
         Day[] clonedData = new Day[dayMap.length];
         // Only the array is new; its Day references are the ones held in dayMap.
         System.arraycopy(dayMap, 0, clonedData, 0, dayMap.length);
-        Day[] rv = new Day[dayMap.length];
-        rv = sorter(clonedData);
-        
-        return rv;
+        return sorter(clonedData);
     }
     
     /**
@@ -313,14 +307,13 @@ public class DayBroker implements DBChangeListener {
      */
     public Day[] getAllDaysInDB() throws SQLException {
         Vector list = new Vector();
-        ResultSet result = null;
         int tmpId = -1;
         String tmpName = "";
         boolean tmpSet = true;
         Day day = null;
         // Uses its own query and does not touch dayMap, so it can differ from getAllDay until
         // refreshDayMap runs.
-        result = sqlGetAllDaysInDB.executeQuery();
+        ResultSet result = sqlGetAllDaysInDB.executeQuery();
         
         while(result.next()) {
             tmpId = result.getInt(1);

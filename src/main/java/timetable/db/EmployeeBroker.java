@@ -182,9 +182,7 @@ public class EmployeeBroker implements DBChangeListener {
      */
     public int getNN_ID() throws SQLException {
     	int id = -1;
-    	ResultSet result = null;
-    	
-    	result = sqlGetNN.executeQuery();
+    	ResultSet result = sqlGetNN.executeQuery();
     	
     	// Only the first row counts; the result stays -1 when no dummy row exists.
     	if (result.next()) {
@@ -234,8 +232,7 @@ public class EmployeeBroker implements DBChangeListener {
 		String tmpName = "";
 		int tmpStatus = 0;
 		
-        ResultSet result = null;
-        result = sqlGetAllEmps.executeQuery();
+        ResultSet result = sqlGetAllEmps.executeQuery();
         
 		while(result.next()) {
 			tmpID = result.getInt(1);
@@ -383,19 +380,7 @@ public class EmployeeBroker implements DBChangeListener {
         // The existence check runs before the dummy check, so an unknown id throws even if it
         // equals the dummy id.
         if (getEmployee(id) == null) {
-            throw new InvalidParameterException(
-                String.valueOf(
-                    String.valueOf(
-                        new StringBuffer(
-                            "An employee with the id "
-                        ).append(
-                            id
-                        ).append(
-                            " doesn't exist in database"
-                        )
-                    )
-                )
-            );
+            throw new InvalidParameterException("An employee with the id " + id + " doesn't exist in database");
         }
         
         // NN may not be modified
@@ -404,7 +389,6 @@ public class EmployeeBroker implements DBChangeListener {
         	return null;
         }
         
-        Employee employee = null;
         // Indexes follow the SQL_SET_EMP text: name is 1, status is 2, id is 3.
         sqlSetEmp.setInt(3, id);
         sqlSetEmp.setString(1, name);
@@ -412,9 +396,7 @@ public class EmployeeBroker implements DBChangeListener {
         sqlSetEmp.executeUpdate();
         controlUnit.getDB().commit();
         
-        employee = getEmployee(id);
-        
-        return employee;
+        return getEmployee(id);
     }
     
     /**
@@ -434,8 +416,7 @@ public class EmployeeBroker implements DBChangeListener {
         	return null;
         }
         
-        Employee em = null;
-        em = getEmployee(emp.getID());
+        Employee em = getEmployee(emp.getID());
         
         // Deletion happens only when the stored row matches the caller's id, name and status;
         // otherwise an InvalidParameterException is thrown.

@@ -164,23 +164,21 @@ public class LessonBroker implements DBChangeListener {
 	 	// Brokers not yet created are made here with this controlUnit. Returns null when no row
 	 	// has the ID.
 	 	Lesson lesson = null;
-		SubjectBroker sub = SubjectBroker.singleton();
-		if(sub == null) {
-			sub = SubjectBroker.singleton(controlUnit);
+		SubjectBroker subjectBroker = SubjectBroker.singleton();
+		if(subjectBroker == null) {
+			subjectBroker = SubjectBroker.singleton(controlUnit);
 		}
-		ScheduleBroker sb = ScheduleBroker.singleton();
-		if(sb == null) {
-			sb = ScheduleBroker.singleton(controlUnit);
+		ScheduleBroker scheduleBroker = ScheduleBroker.singleton();
+		if(scheduleBroker == null) {
+			scheduleBroker = ScheduleBroker.singleton(controlUnit);
 		}
-		EmployeeBroker eb = EmployeeBroker.singleton();
-		if(eb == null) {
-			eb = EmployeeBroker.singleton(controlUnit);
+		EmployeeBroker employeeBroker = EmployeeBroker.singleton();
+		if(employeeBroker == null) {
+			employeeBroker = EmployeeBroker.singleton(controlUnit);
 		}		
-		// This local rb is the RoomBroker and hides the ResourceBundle field of the same name for
-		// the rest of the method.
-		RoomBroker rb = RoomBroker.singleton();
-		if(rb == null) {
-			rb = RoomBroker.singleton(controlUnit);
+		RoomBroker roomBroker = RoomBroker.singleton();
+		if(roomBroker == null) {
+			roomBroker = RoomBroker.singleton(controlUnit);
 		}
 
 		Vector listEmps = new Vector();
@@ -189,9 +187,9 @@ public class LessonBroker implements DBChangeListener {
 		ResultSet result = sqlGetLesson.executeQuery();
 		// Columns 1 to 3 hold the subject, schedule and room IDs.
 		if(result.next()) {
-			SubjectBroker.Subject tmpSubject = sub.getSubject(result.getInt(1));
-			ScheduleBroker.Schedule tmpSchedule = sb.getSchedule(result.getInt(2));
-			RoomBroker.Room tmpRoom =  rb.getRoom(result.getInt(3));
+			SubjectBroker.Subject tmpSubject = subjectBroker.getSubject(result.getInt(1));
+			ScheduleBroker.Schedule tmpSchedule = scheduleBroker.getSchedule(result.getInt(2));
+			RoomBroker.Room tmpRoom =  roomBroker.getRoom(result.getInt(3));
 			result.close();
 
 			sqlGetEmpsForLesson.setInt(1, id);
@@ -210,7 +208,7 @@ public class LessonBroker implements DBChangeListener {
 			else {
 				tmpEmps = new EmployeeBroker.Employee[listEmps.size()];
 				for(int i  = 0; i < listEmps.size(); i ++) {
-					tmpEmps[i] = eb.getEmployee(((Integer)listEmps.get(i)).intValue());
+					tmpEmps[i] = employeeBroker.getEmployee(((Integer)listEmps.get(i)).intValue());
 				}
 			}
 			
@@ -273,8 +271,7 @@ public class LessonBroker implements DBChangeListener {
 
 	 	// Each ID is then loaded in full, so n lessons cost n further lesson queries plus their
 	 	// employee, subject, schedule and room lookups.
-	 	Lesson[] lesson = getLesson(tmpIDs);
-	 	return lesson;
+	 	return getLesson(tmpIDs);
 	 }
 
 
@@ -322,7 +319,6 @@ public class LessonBroker implements DBChangeListener {
 	 	if(schedule == null || subject == null || room == null || employees == null) {
 	 		throw new NullPointerException("Parameter not nullable");
 	 	}
-	 	Lesson lesson = null;
 
 	 	// Unknown IDs are rejected before anything is written.
 	 	if(getLesson(id)==null) {
@@ -351,8 +347,7 @@ public class LessonBroker implements DBChangeListener {
 	 		controlUnit.getDB().commit();
 	 	}
 
-	 	lesson = getLesson(id);
-	 	return lesson;
+	 	return getLesson(id);
 	 }
 
 

@@ -236,7 +236,6 @@ public class RoomBroker implements DBChangeListener {
 	 */
 	 public Room[] getAllRooms() throws SQLException {
 
-	 	Room[] room = null;
 	 	int[] tmpIDs = null;
 	 	Vector listRoomIDs = new Vector();
 
@@ -260,8 +259,7 @@ public class RoomBroker implements DBChangeListener {
 	 		tmpIDs[i] = ((Integer)listRoomIDs.get(i)).intValue();
 	 	}
 
-	 	room = getRoom(tmpIDs);
-	 	return room;
+	 	return getRoom(tmpIDs);
 	 }
 
 	
@@ -321,8 +319,6 @@ public class RoomBroker implements DBChangeListener {
 
 	 public Room setRoom(int id, String name, String number, EquipmentBroker.Equipment[] availEquipment) throws SQLException {
 
-	 	Room room = null;
-
 	 	// Unknown IDs are rejected before anything is written.
 	 	if(getRoom(id)==null) {
 	 		throw new InvalidParameterException("A room with the id " + id + " doesn't exist in database.");
@@ -350,8 +346,7 @@ public class RoomBroker implements DBChangeListener {
 		 	}
 	 	}
 
-	 	room = getRoom(id);
-	 	return room;
+	 	return getRoom(id);
 	 }
 
  	/**

@@ -34,10 +34,7 @@ public class ScheduleBroker implements DBChangeListener {
 	private ScheduleBroker(ControlUnit controlUnit) {
 		// Fails here, at construction, instead of later at the first database call.
 		if (controlUnit == null) {
-			NullPointerException exc =
-				new NullPointerException(
-					"Parameter not nullable.");
-			throw exc;
+			throw new NullPointerException("Parameter not nullable.");
 		}
 		this.controlUnit = controlUnit;
 		this.init();
@@ -96,7 +93,6 @@ public class ScheduleBroker implements DBChangeListener {
 
 	public void loadScheduleMap() throws SQLException {
 
-			Schedule[] scheds = null;
 			Vector listSchedules = new Vector();
 			ResultSet result =
 				this.controlUnit.getDB().executeQuery(
@@ -121,7 +117,7 @@ public class ScheduleBroker implements DBChangeListener {
 					new Schedule(tmpID, tmpDay, tmpWeekly, block));
 			}
 			result.close();
-			scheds = new Schedule[listSchedules.size()];
+			Schedule[] scheds = new Schedule[listSchedules.size()];
 			for (int i = 0; i < scheds.length; i++) {
 				scheds[i] = (Schedule) listSchedules.get(i);
 			}
@@ -163,17 +159,14 @@ public class ScheduleBroker implements DBChangeListener {
 	 * 	cannot be found in cache
 	 */
 	public Schedule getSchedule(int id) {
-		Schedule sched = null;
 		int logicalId = -1;
-				try {
-					logicalId = this.getLogicalId(id);
-				} catch (MissingResourceException exc) {
-					exc.printStackTrace();
-					return null;
-				}
-				Schedule clonedData =
-					(Schedule) scheduleMap[logicalId].clone();
-		return clonedData;
+		try {
+			logicalId = this.getLogicalId(id);
+		} catch (MissingResourceException exc) {
+			exc.printStackTrace();
+			return null;
+		}
+		return (Schedule) scheduleMap[logicalId].clone();
 	}
 
 	/**
@@ -186,12 +179,10 @@ public class ScheduleBroker implements DBChangeListener {
 				return i;
 			}
 		}
-		MissingResourceException exc =
-			new MissingResourceException(
-				"No matching schedule in scheduleMap found.",
-				null,
-				null);
-		throw exc;
+		throw new MissingResourceException(
+			"No matching schedule in scheduleMap found.",
+			null,
+			null);
 	}
 
 	/**
@@ -320,8 +311,7 @@ public class ScheduleBroker implements DBChangeListener {
 		 * @return Object
 		 */
 		public Object clone() {
-			Schedule rv = new Schedule(this.id, this.day, this.weekly, this.block);
-			return rv;
+			return new Schedule(this.id, this.day, this.weekly, this.block);
 		}
 
 		/**

@@ -167,7 +167,6 @@ public class SubjectBroker implements DBChangeListener {
     if (emb == null)
       emb = EmployeeBroker.singleton(controlUnit);
     
-    double tmpRemBlock = -1;
     float tmpTotBlock = -1;
     
     HearerBroker.Hearer[] tmpHearer = null;
@@ -265,7 +264,6 @@ public class SubjectBroker implements DBChangeListener {
     if (emb == null)
       emb = EmployeeBroker.singleton(controlUnit);
     
-    double tmpRemBlock = -1;
     float tmpTotBlock = -1;
     
     HearerBroker.Hearer[] tmpHearer = null;
@@ -346,8 +344,7 @@ public class SubjectBroker implements DBChangeListener {
    * @return Subject the subject object with the unique id, or null if unknown
    */
   public Subject getSubject(int id) throws SQLException {
-    Subject sub=null;
-    sub = (Subject)subjectHashMap.get(new Integer(id));
+    Subject sub = (Subject)subjectHashMap.get(new Integer(id));
     if (sub == null)
       return null;
     
@@ -520,12 +517,10 @@ public class SubjectBroker implements DBChangeListener {
   private double getRemBlock(int subjectID, int expStud, int maxStud, float totBlock) throws SQLException {
     
     double usedBlocks = -1;
-    int weekly = 0;
-    ResultSet result = null;
     double tmpRemBlocks =-10;
     
     sqlGetRemBlocksForSub.setInt(1, subjectID);
-    result = sqlGetRemBlocksForSub.executeQuery();
+    ResultSet result = sqlGetRemBlocksForSub.executeQuery();
     if (result.next()) {
       double tmpTotal = result.getDouble(1);
       usedBlocks = result.getDouble(2);
@@ -533,10 +528,7 @@ public class SubjectBroker implements DBChangeListener {
     }
     result.close();
     
-    
-    
-    double rv = tmpRemBlocks;
-    return rv;
+    return tmpRemBlocks;
   }
   
   /**
@@ -595,15 +587,13 @@ public class SubjectBroker implements DBChangeListener {
     
     //re-add hearer
     if (hearer != null) {
-      Integer interId = new Integer(0);
-      byte n = interId.byteValue();
       for (int i=0; i<hearer.length; i++) {
         sqlAddHearerForSub.setInt(1, id);
         sqlAddHearerForSub.setInt(2, hearer[i].getID());
         // The third parameter is the hearer's flag as it was, 0 for a hearer that had no link, as
         // addSubject binds it.
         Integer flag = (Integer) mandatory.get(new Integer(hearer[i].getID()));
-        sqlAddHearerForSub.setByte(3, flag == null ? n : flag.byteValue());
+        sqlAddHearerForSub.setByte(3, flag == null ? (byte) 0 : flag.byteValue());
         sqlAddHearerForSub.executeUpdate();
         controlUnit.getDB().commit();
       }
@@ -858,8 +848,7 @@ public class SubjectBroker implements DBChangeListener {
     {
       // Shallow copy: the hearer and equipment arrays and the teacher are shared with the
       // original.
-      Object rv = new Subject(id,name,hearer,expStudentCount,maxStudentCount,usedEquipment,remainingBlocks,totalBlocks,teacher);
-      return rv;
+      return new Subject(id,name,hearer,expStudentCount,maxStudentCount,usedEquipment,remainingBlocks,totalBlocks,teacher);
     }
   }//end Subject
 }
