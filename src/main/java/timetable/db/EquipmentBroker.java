@@ -339,8 +339,6 @@ public Equipment addEquipment(String name) throws SQLException {
    		throw new java.security.InvalidParameterException("An equipment with the id " + id + " doesn't exist in database");
    }
    
-   Equipment equip = null;
-    
    sqlSetEquip.setString(1, name);
    sqlSetEquip.setInt(2, id);
    	
@@ -348,8 +346,7 @@ public Equipment addEquipment(String name) throws SQLException {
    this.controlUnit.getDB().commit();
     
    // Reloaded so the caller gets the stored row and not the arguments.
-   equip = getEquipment(id, null);
-   return equip;
+   return getEquipment(id, null);
  
  }
  
@@ -367,9 +364,7 @@ public Equipment addEquipment(String name) throws SQLException {
  	// Compared against the cached standard id, without a fresh load.
  	if (equip.getID()==this.standardEquipment) throw new IllegalArgumentException("The equipment with the id = " + equip.getID() + " cannot be deleted.");
  
- 	Equipment tmpEquip = null;
-	 
-	tmpEquip = getEquipment(equip.getID(), null);
+ 	Equipment tmpEquip = getEquipment(equip.getID(), null);
 
  	// equals compares id and name, so a copy holding an outdated name is rejected instead of
  	// deleted.

@@ -307,7 +307,6 @@ public class HearerBroker implements DBChangeListener {
      */
 
     public Hearer setHearer(int id, String semesterName, String courseName, int semesterStudentCount) throws SQLException {
-      Hearer hearer = null;
       ResultSet result = null;
     	int tmpCourseID = -1;
     	int tmpSemID = -1;
@@ -374,8 +373,7 @@ public class HearerBroker implements DBChangeListener {
 
 
         // erzeugtes Objekt zurueckliefern (nochmal komplett neu laden)
-        hearer = getHearer(id);
-        return hearer;
+        return getHearer(id);
     }
     
     /**
@@ -388,9 +386,7 @@ public class HearerBroker implements DBChangeListener {
 
     public Hearer delHearer(Hearer hearer) throws SQLException{
     	if (hearer==null) throw new NullPointerException("Parameter not nullable");
-        Hearer h = null;
-
-        h = getHearer(hearer.getID());
+        Hearer h = getHearer(hearer.getID());
 
         // equals compares every field, so a stale copy whose student count or names differ from
         // the database is rejected instead of deleted.
