@@ -70,6 +70,7 @@ import timetable.db.EquipmentBroker;
 import timetable.db.HearerBroker;
 import timetable.db.LessonBroker;
 import timetable.db.RoomBroker;
+import timetable.db.ScheduleBroker;
 import timetable.db.SubjectBroker;
 
 /**
@@ -318,7 +319,7 @@ public class MainFrame extends JFrame {
     GridBagLayout gridBagLayout4 = new GridBagLayout();
     JLabel jLabel2 = new JLabel();
     LessonBroker.Lesson dragObject = null;
-    private Color tempc;
+    private Color savedHelpBackground;
 
     public MainFrame() {
         // Enabling window events lets processWindowEvent receive WINDOW_CLOSING without a
@@ -363,8 +364,8 @@ public class MainFrame extends JFrame {
         // Every key read here must exist in the bundle; otherwise ResourceBundle.getString throws
         // MissingResourceException and setup ends in the constructor's catch.
         rb = ResourceBundle.getBundle("timetable.properties.mainframe.MainFrame");
-        File test   = new File(rb.getString("HELPFILES"));
-        helpControl = new HelpControl(test);
+        File helpDir = new File(rb.getString("HELPFILES"));
+        helpControl = new HelpControl(helpDir);
         helpControl.registerHelpfile(HELP_INIT          , "help_init.html");
         helpControl.registerHelpfile(HELP_SEL_TEACHER   , "help_sel_teacher.html"); 
         helpControl.registerHelpfile(HELP_SEL_SUBJECT   , "help_sel_subject.html"); 
@@ -794,19 +795,19 @@ public class MainFrame extends JFrame {
     private void myInit() {
         helpControl.registerEditorPane(edtHelp);
 
-        // States are entered in rising order 1, 2, 4. The three empty timetable models are fetched
-        // while in state 1, and state 8 is entered only after all table and list models are in
-        // place.
+        // States are entered in rising order INITIAL, OPEN_DB, SHOW_GUI. The three empty timetable
+        // models are fetched while in INITIAL, and SHOW_LESSON is entered only after all table and
+        // list models are in place.
         stub = new GUIStub(MDB_PATH);
-        stub.enterState(1);
+        stub.enterState(GUIStub.STATE_INITIAL);
   
         room_model = stub.getEmptyTimetable();
         hearer_model = stub.getEmptyTimetable();    
         employee_model = stub.getEmptyTimetable(); 
   
-        stub.enterState(2);
+        stub.enterState(GUIStub.STATE_OPEN_DB);
 
-        stub.enterState(4); 
+        stub.enterState(GUIStub.STATE_SHOW_GUI); 
 
         tableLessonTimetable.setModel(stub.getLessonTableModel());
         tableLessonTimetable.getTableHeader().setBackground(defaultButtonColor);
@@ -856,7 +857,7 @@ public class MainFrame extends JFrame {
         // Shows the lesson card at start, matching butLessonplan being preselected in jbInit.
         butLessonplan_actionPerformed(null);
 
-        stub.enterState(8);
+        stub.enterState(GUIStub.STATE_SHOW_LESSON);
       
         helpControl.setPage(HELP_INIT);
 
@@ -865,7 +866,7 @@ public class MainFrame extends JFrame {
         Object[] hearers = stub.getControlUnit().getInfoSeeker().listAllHearers();
         cmbRoomChoice.setModel(new DefaultComboBoxModel(rooms == null ? new Object[0] : rooms));
         cmbSemesterChoice.setModel(new DefaultComboBoxModel(hearers == null ? new Object[0] : hearers));
-        cmbEmployee.setModel(new DefaultComboBoxModel(stub.getControlUnit().getInfoSeeker().listEmployees(2)));
+        cmbEmployee.setModel(new DefaultComboBoxModel(stub.getControlUnit().getInfoSeeker().listEmployees(EmployeeBroker.Employee.ASSISTANT)));
     }
   
     // Overridden so we can exit when window is closed
@@ -904,9 +905,9 @@ public class MainFrame extends JFrame {
         stub.previewRooms(null);
         stub.previewAssistants(null);
 
-        // After a teacher change, state 128 is entered and the subject selection is cleared, so no
+        // After a teacher change, CHOOSE_TEACHER is entered and the subject selection is cleared, so no
         // subject from the previous teacher stays selected.
-        stub.enterState(128);
+        stub.enterState(GUIStub.STATE_CHOOSE_TEACHER);
         lstSubject.getSelectionModel().clearSelection();
         
         helpControl.setPage(HELP_SEL_TEACHER);
@@ -916,26 +917,26 @@ public class MainFrame extends JFrame {
     // The return value is non zero a weekly-selection is possible and the return value
     // represents the current weekly-selection
     public int setupRadioButtons(int weekly) {
-        // Maps the schedule's weekly code to the radio buttons: 1 enables and selects even weeks,
-        // 2 odd weeks, and 3 enables all three with weekly selected; any other value disables all
-        // three. The return value uses the same codes (weekly 3, even 1, odd 2) and callers hand
+        // Maps the schedule's weekly code to the radio buttons: EVENWEEK enables and selects even
+        // weeks, ODDWEEK odd weeks, and EVERYWEEK enables all three with weekly selected; any other
+        // value disables all three. The return value uses the same codes and callers hand
         // it to stub.setWeekly; 0 means no frequency can be chosen.
         switch(weekly) {
-            case 1: 
+            case ScheduleBroker.Schedule.EVENWEEK:
                 radEven.setEnabled(true);
                 radEven.setSelected(true);
                 radOdd.setEnabled(false);
                 radWeekly.setEnabled(false);
                 break;
 
-            case 2: 
+            case ScheduleBroker.Schedule.ODDWEEK:
                 radEven.setEnabled(false);
                 radOdd.setEnabled(true);
                 radOdd.setSelected(true);
                 radWeekly.setEnabled(false);
                 break;
 
-            case 3: 
+            case ScheduleBroker.Schedule.EVERYWEEK:
                 radEven.setEnabled(true);
                 radOdd.setEnabled(true);
                 radWeekly.setEnabled(true);
@@ -962,11 +963,11 @@ public class MainFrame extends JFrame {
 
         int rv = 0;
         if(radWeekly.isSelected())
-            rv = 3;
+            rv = ScheduleBroker.Schedule.EVERYWEEK;
         else if(radEven.isSelected())
-            rv = 1;
+            rv = ScheduleBroker.Schedule.EVENWEEK;
         else if(radOdd.isSelected())
-            rv = 2;
+            rv = ScheduleBroker.Schedule.ODDWEEK;
 
         return rv;  
     }
@@ -975,12 +976,12 @@ public class MainFrame extends JFrame {
         // Disabled first, so a second click cannot repeat the commit.
         butOk.setEnabled(false);
   	
-        // State 4096 is followed by 128, which returns to the teacher-selected state. Clearing the
+        // CONFIRM is followed by CHOOSE_TEACHER, which returns to the teacher-selected state. Clearing the
         // lists afterwards fires their selection listeners, which clear room and assistant in the
         // stub and keep Ok disabled.
-        stub.enterState(4096);
+        stub.enterState(GUIStub.STATE_CONFIRM);
   	
-        stub.enterState(128);
+        stub.enterState(GUIStub.STATE_CHOOSE_TEACHER);
         lstSubject.getSelectionModel().clearSelection();
         lstRoom.getSelectionModel().clearSelection();
         lstAssistant.getSelectionModel().clearSelection();
@@ -998,9 +999,9 @@ public class MainFrame extends JFrame {
 
         stub.setRoom((RoomBroker.Room)lstRoom.getSelectedValue());
 
-        // Every new room selection enters state 1024; Ok is enabled only while a room is selected.
+        // Every new room selection enters CHOOSE_ROOM; Ok is enabled only while a room is selected.
         if(!lstRoom.isSelectionEmpty()) {
-            stub.enterState(1024);
+            stub.enterState(GUIStub.STATE_CHOOSE_ROOM);
             butOk.setEnabled(true);
         }
         else butOk.setEnabled(false);
@@ -1018,9 +1019,9 @@ public class MainFrame extends JFrame {
 
         stub.setAssistant( emps );
 
-        // An assistant change enters state 2048 only when a room is already selected.
+        // An assistant change enters CHOOSE_ASSISTANT only when a room is already selected.
         if(!lstRoom.isSelectionEmpty()) {
-            stub.enterState(2048);
+            stub.enterState(GUIStub.STATE_CHOOSE_ASSISTANT);
         }
     }
 
@@ -1040,7 +1041,7 @@ public class MainFrame extends JFrame {
         EmployeeBroker.Employee storeSelEmp = (EmployeeBroker.Employee) lstAssistant.getSelectedValue();
         RoomBroker.Room storeSelRoom = (RoomBroker.Room) lstRoom.getSelectedValue();
 
-        stub.setWeekly(3);
+        stub.setWeekly(ScheduleBroker.Schedule.EVERYWEEK);
         lstRoom.getSelectionModel().clearSelection();
         // The null event gets past the adjusting check and pushes the cleared room to the stub, so
         // the preview for the old frequency is dropped before the saved selection is restored
@@ -1078,8 +1079,8 @@ public class MainFrame extends JFrame {
         EmployeeBroker.Employee storeSelEmp = (EmployeeBroker.Employee) lstAssistant.getSelectedValue();
         RoomBroker.Room storeSelRoom = (RoomBroker.Room) lstRoom.getSelectedValue();
 
-        // Same sequence as in radWeekly_actionPerformed, with even weeks (1).
-        stub.setWeekly(1);
+        // Same sequence as in radWeekly_actionPerformed, with even weeks.
+        stub.setWeekly(ScheduleBroker.Schedule.EVENWEEK);
         
         lstRoom.getSelectionModel().clearSelection(); // erase from preview
         lstRoom_valueChanged(null);
@@ -1110,8 +1111,8 @@ public class MainFrame extends JFrame {
         EmployeeBroker.Employee storeSelEmp = (EmployeeBroker.Employee) lstAssistant.getSelectedValue();
         RoomBroker.Room storeSelRoom = (RoomBroker.Room) lstRoom.getSelectedValue();
 
-        // Same sequence as in radWeekly_actionPerformed, with odd weeks (2).
-        stub.setWeekly(2);
+        // Same sequence as in radWeekly_actionPerformed, with odd weeks.
+        stub.setWeekly(ScheduleBroker.Schedule.ODDWEEK);
         
         lstRoom.getSelectionModel().clearSelection(); // erase from preview
         lstRoom_valueChanged(null);
@@ -1162,9 +1163,9 @@ public class MainFrame extends JFrame {
         if(transferable.isDataFlavorSupported(subjectFlavor)) {
             event.acceptDrop(DnDConstants.ACTION_MOVE);
         
-            // Dropping a subject back onto the subject list cancels a chosen slot: state 128, no
+            // Dropping a subject back onto the subject list cancels a chosen slot: CHOOSE_TEACHER, no
             // cell selected in the stub and no rooms or assistants previewed.
-            stub.enterState(128);
+            stub.enterState(GUIStub.STATE_CHOOSE_TEACHER);
             stub.setCellWrapper(null);
             stub.previewRooms(null);
             stub.previewAssistants(null);
@@ -1185,14 +1186,14 @@ public class MainFrame extends JFrame {
         // Only subjects with remaining blocks can be dragged
         if(selected != null ) { 
             if (((SubjectBroker.Subject)selected).getRemainingBlocks() > 0) {
-                // Dragging the subject that is already current returns to state 256, which clears
-                // the chosen cell and room. A different subject is made current and state 256 is
-                // entered before the drag starts.
+                // Dragging the subject that is already current returns to CHOOSE_SUBJECT, which
+                // clears the chosen cell and room. A different subject is made current and
+                // CHOOSE_SUBJECT is entered before the drag starts.
                 if(stub.getSubject() != null && stub.getSubject().equals(selected))
-                    stub.enterState(256);
+                    stub.enterState(GUIStub.STATE_CHOOSE_SUBJECT);
                 else {
                     stub.setSubject((SubjectBroker.Subject)lstSubject.getSelectedValue());
-                    stub.enterState(256);
+                    stub.enterState(GUIStub.STATE_CHOOSE_SUBJECT);
                 }
 	  
                 Transferable trans = new SubjectTransfer((SubjectBroker.Subject)selected);
@@ -1232,7 +1233,7 @@ public class MainFrame extends JFrame {
                     if(gcw.hasFreeSchedule()) {
                         stub.setCellWrapper(gcw);
 
-                        stub.enterState(512);
+                        stub.enterState(GUIStub.STATE_CHOOSE_SCHEDULE);
 
                         // A result of 0 means no frequency can be chosen for this slot; the
                         // handler then aborts with an exception before setWeekly and before the
@@ -1325,7 +1326,7 @@ public class MainFrame extends JFrame {
 
                     stub.setCellWrapper(gcw);
 
-                    stub.enterState(512);
+                    stub.enterState(GUIStub.STATE_CHOOSE_SCHEDULE);
 
                     int sel = setupRadioButtons(gcw.getSchedule().isWeekly());
                     if(sel == 0) {
@@ -1370,16 +1371,16 @@ public class MainFrame extends JFrame {
 
                 for(int i = 0; i < lessons.length; i++) {
 
-                    // A weekly lesson (3) is picked wherever the cell is grabbed. Of an even-week
-                    // (1) and odd-week (2) lesson sharing a cell, the upper half grabs the even
-                    // one and the lower half the odd one.
-                    if(lessons[i].getSchedule().isWeekly() == 3) {
+                    // A weekly lesson is picked wherever the cell is grabbed. Of an even-week and
+                    // an odd-week lesson sharing a cell, the upper half grabs the even one and the
+                    // lower half the odd one.
+                    if(lessons[i].getSchedule().isWeekly() == ScheduleBroker.Schedule.EVERYWEEK) {
                         dragObject = lessons[i];
                         break;
-                    } else if(lessons[i].getSchedule().isWeekly() == 1 && event.getDragOrigin().getY() <= borderline) {
+                    } else if(lessons[i].getSchedule().isWeekly() == ScheduleBroker.Schedule.EVENWEEK && event.getDragOrigin().getY() <= borderline) {
                         dragObject = lessons[i];
                         break;
-                    } else if(lessons[i].getSchedule().isWeekly() == 2 && event.getDragOrigin().getY() > borderline) {
+                    } else if(lessons[i].getSchedule().isWeekly() == ScheduleBroker.Schedule.ODDWEEK && event.getDragOrigin().getY() > borderline) {
                         dragObject = lessons[i];
                         break;
                     }
@@ -1433,26 +1434,24 @@ public class MainFrame extends JFrame {
     }
 
     void lstRoom_mouseEntered(MouseEvent e) {
-        // The state codes passed to enterState are single bits, so they can be tested as a mask:
-        // 0x188 is 8 | 128 | 256. Room help and the hand cursor appear only when the current state
-        // is none of these three.
-        if((stub.getCurrentState() & 0x188) == 0) {
+        // The state codes passed to enterState are single bits, so they can be tested as a mask.
+        // Room help and the hand cursor appear only when the current state is none of these three.
+        if((stub.getCurrentState() & (GUIStub.STATE_SHOW_LESSON | GUIStub.STATE_CHOOSE_TEACHER | GUIStub.STATE_CHOOSE_SUBJECT)) == 0) {
             helpControl.setPage(HELP_OVER_ROOM);
             lstRoom.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         }
     }
 
     void lstRoom_mouseExited(MouseEvent e) {
-        // 0xe00 is 512 | 1024 | 2048, the states after a slot was chosen; they share the schedule
-        // help page. Exact comparisons follow for the single states 256, 8 and 128, and anything
-        // else gets the default page.
-        if((stub.getCurrentState() & 0xe00) != 0)
+        // The states after a slot was chosen share the schedule help page. Exact comparisons
+        // follow for the single states, and anything else gets the default page.
+        if((stub.getCurrentState() & (GUIStub.STATE_CHOOSE_SCHEDULE | GUIStub.STATE_CHOOSE_ROOM | GUIStub.STATE_CHOOSE_ASSISTANT)) != 0)
             helpControl.setPage(HELP_SEL_SCHEDULE);
-        else if(stub.getCurrentState() == 256)
+        else if(stub.getCurrentState() == GUIStub.STATE_CHOOSE_SUBJECT)
             helpControl.setPage(HELP_SEL_SUBJECT);
-        else if(stub.getCurrentState() == 8)
+        else if(stub.getCurrentState() == GUIStub.STATE_SHOW_LESSON)
             helpControl.setPage(HELP_INIT);
-        else if(stub.getCurrentState() == 128)
+        else if(stub.getCurrentState() == GUIStub.STATE_CHOOSE_TEACHER)
             helpControl.setPage(HELP_SEL_TEACHER);
         else helpControl.setPage(HELP_DEFAULT);
 
@@ -1460,7 +1459,7 @@ public class MainFrame extends JFrame {
     }
 
     void lstAssistant_mouseEntered(MouseEvent e) {
-        if((stub.getCurrentState() & 0x188) == 0) {
+        if((stub.getCurrentState() & (GUIStub.STATE_SHOW_LESSON | GUIStub.STATE_CHOOSE_TEACHER | GUIStub.STATE_CHOOSE_SUBJECT)) == 0) {
             helpControl.setPage(HELP_OVER_ASSISTANT);
             lstAssistant.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         }
@@ -1500,13 +1499,13 @@ public class MainFrame extends JFrame {
                 // Empty cells reset the cursor and pick the help page from the state, in the same
                 // order as lstRoom_mouseExited.
                 tableLessonTimetable.setCursor(Cursor.getDefaultCursor());
-                if((stub.getCurrentState() & 0xe00) != 0)
+                if((stub.getCurrentState() & (GUIStub.STATE_CHOOSE_SCHEDULE | GUIStub.STATE_CHOOSE_ROOM | GUIStub.STATE_CHOOSE_ASSISTANT)) != 0)
                     helpControl.setPage(HELP_SEL_SCHEDULE);
-                else if(stub.getCurrentState() == 256)
+                else if(stub.getCurrentState() == GUIStub.STATE_CHOOSE_SUBJECT)
                     helpControl.setPage(HELP_SEL_SUBJECT);
-                else if(stub.getCurrentState() == 8)
+                else if(stub.getCurrentState() == GUIStub.STATE_SHOW_LESSON)
                     helpControl.setPage(HELP_INIT);
-                else if(stub.getCurrentState() == 128)
+                else if(stub.getCurrentState() == GUIStub.STATE_CHOOSE_TEACHER)
                     helpControl.setPage(HELP_SEL_TEACHER);
                 else helpControl.setPage(HELP_DEFAULT);
             }
@@ -1528,9 +1527,9 @@ public class MainFrame extends JFrame {
     }
 
     void butExit_actionPerformed(ActionEvent e) {
-        // State 131072 is entered before the process ends, whether the user pressed Exit or closed
+        // TERMINATE is entered before the process ends, whether the user pressed Exit or closed
         // the window.
-        stub.enterState(131072);
+        stub.enterState(GUIStub.STATE_TERMINATE);
         System.runFinalization();
         System.exit(0);
     }
@@ -1541,9 +1540,8 @@ public class MainFrame extends JFrame {
     void tableLessonTimetable_mouseReleased(MouseEvent e) {
         if(!ReadyListener.ready) return;
 
-        // 0x300 is 256 | 512: a click only chooses a slot once a subject is selected or a slot was
-        // already chosen.
-        if((stub.getCurrentState() & 0x300) == 0)
+        // A click only chooses a slot once a subject is selected or a slot was already chosen.
+        if((stub.getCurrentState() & (GUIStub.STATE_CHOOSE_SUBJECT | GUIStub.STATE_CHOOSE_SCHEDULE)) == 0)
             return;
         int r = tableLessonTimetable.rowAtPoint(e.getPoint());
         int c = tableLessonTimetable.columnAtPoint(e.getPoint());
@@ -1551,7 +1549,7 @@ public class MainFrame extends JFrame {
             GUIStub.CellWrapper gcw = (GUIStub.CellWrapper)tableLessonTimetable.getValueAt(r, c);
             if(gcw.hasFreeSchedule()) {
                 stub.setCellWrapper(gcw);
-                stub.enterState(512);
+                stub.enterState(GUIStub.STATE_CHOOSE_SCHEDULE);
                 // Clicking a cell with a free schedule has the same effect as dropping a subject
                 // onto it.
                 int sel = setupRadioButtons(gcw.getSchedule().isWeekly());
@@ -1592,12 +1590,12 @@ public class MainFrame extends JFrame {
                     };
 
                     // The wait message stays in the help pane until the readyListener fires and
-                    // state 256 is entered for the new subject.
+                    // CHOOSE_SUBJECT is entered for the new subject.
                     edtHelp.setText(WAIT_FREE_SCHEDULES);
 
                     readyListener.setActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent e)  {
-                            stub.enterState(256);
+                            stub.enterState(GUIStub.STATE_CHOOSE_SUBJECT);
                             helpControl.setPage(HELP_SEL_SUBJECT);
                         }
                     });
@@ -1611,7 +1609,7 @@ public class MainFrame extends JFrame {
     void lstRoom_mousePressed(MouseEvent e) {
         // The help pane's color is saved on press and restored on release, so press and release
         // must come as a pair; the equipment list is shown only while the button is held.
-        tempc = edtHelp.getBackground();
+        savedHelpBackground = edtHelp.getBackground();
         edtHelp.setBackground(new Color(180, 220, 180));
         // locationToIndex returns the nearest cell, so pressing below the last room shows that
         // room's equipment; only an empty list gives -1 and a bare heading.
@@ -1633,7 +1631,7 @@ public class MainFrame extends JFrame {
     void lstRoom_mouseReleased(MouseEvent e) {
         helpControl.setPage(HELP_OVER_ROOM);
         lstRoom.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-        edtHelp.setBackground(tempc);
+        edtHelp.setBackground(savedHelpBackground);
     }
 
     public class LessonTransfer implements Transferable {

@@ -43,7 +43,7 @@ public class TimetableCellRenderer extends DefaultTableCellRenderer {
 	private Font italicFont = new Font("SansSerif", Font.ITALIC, 10);
 	private Font normalFont = new Font("Serif", Font.PLAIN, 12);
 	
-	// 0 = not selected, 1 = top half, 2 = bottom half, 3 = whole cell
+	// 0 = not selected, EVENWEEK = top half, ODDWEEK = bottom half, EVERYWEEK = whole cell
 	private int selected = 0;
 	/**
 	 * When true, an empty slot is shown in the not-set colour. When false, it is shown as not
@@ -185,14 +185,14 @@ public class TimetableCellRenderer extends DefaultTableCellRenderer {
 					g2d.setFont(italicFont);
 					metrics = g2d.getFontMetrics();
 
-					String apdix = "";
+					String appendix = "";
 					// Only one assistant line fits in a half, so " ..." marks that more assistants
 					// exist.
-					if (assistants.length > 1) { apdix = " ..."; }
+					if (assistants.length > 1) { appendix = " ..."; }
 
 					if (assistants.length>0) {
-						txtWidth = metrics.stringWidth(assistants[0].toString() + apdix);
-						g2d.drawString(assistants[0].toString() + apdix, width - txtWidth - 2, txtHeight);
+						txtWidth = metrics.stringWidth(assistants[0].toString() + appendix);
+						g2d.drawString(assistants[0].toString() + appendix, width - txtWidth - 2, txtHeight);
 					}					
 					g2d.setFont(normalFont);
 					metrics = g2d.getFontMetrics();
@@ -242,12 +242,12 @@ public class TimetableCellRenderer extends DefaultTableCellRenderer {
 					g2d.setFont(italicFont);
 					metrics = g2d.getFontMetrics();
 					
-					String apdix = "";
-					if (assistants.length > 1) { apdix = " ..."; }
+					String appendix = "";
+					if (assistants.length > 1) { appendix = " ..."; }
 
 					if (assistants.length>0) {
-						txtWidth = metrics.stringWidth(assistants[0].toString() + apdix);
-						g2d.drawString(assistants[0].toString() + apdix, width - txtWidth - 2, halfHeight + txtHeight);
+						txtWidth = metrics.stringWidth(assistants[0].toString() + appendix);
+						g2d.drawString(assistants[0].toString() + appendix, width - txtWidth - 2, halfHeight + txtHeight);
 					}		
 					
 					g2d.setFont(normalFont);
@@ -273,20 +273,20 @@ public class TimetableCellRenderer extends DefaultTableCellRenderer {
 		}
 		// Restores the full clip so the selection overlay is never cut off by an earlier clip.
 		g2d.setClip(0,0,width,height);
-		// The overlay is painted last so it covers the content of the selected half. Case 3
+		// The overlay is painted last so it covers the content of the selected half. EVERYWEEK
 		// repaints the whole cell in the selected colour.
 		if (selected > 0) {
 			setText("");
 			switch (selected) {
-				case 1 : 
+				case Schedule.EVENWEEK :
 					g2d.setPaint(selectedColor);
 					g2d.fillRect(0,0,width,halfHeight);
 					break;
-				case 2 : 
+				case Schedule.ODDWEEK :
 					g2d.setPaint(selectedColor);
 					g2d.fillRect(0,halfHeight,width,halfHeight+2);
 					break;	
-				case 3 : 
+				case Schedule.EVERYWEEK :
 					setBackground(selectedColor);
 					super.paintComponent(g);
 					break;
@@ -296,7 +296,8 @@ public class TimetableCellRenderer extends DefaultTableCellRenderer {
 	}
 	
 	/**
-	 * isWeekly 1 goes to the top half, 2 to the bottom half, anything else to the whole cell.
+	 * isWeekly EVENWEEK goes to the top half, ODDWEEK to the bottom half, anything else to the
+	 * whole cell.
 	 * Lessons are placed after the free schedule, so a lesson in the same slot replaces it, and a
 	 * later lesson replaces an earlier one. Values that are not a CellWrapper render as DEFAULT.
 	 */
@@ -314,10 +315,10 @@ public class TimetableCellRenderer extends DefaultTableCellRenderer {
 			if (cw.hasFreeSchedule()) {
 				//set free schedule:
 				int weekly = schedule.isWeekly();
-				if (weekly == 1) { 
+				if (weekly == Schedule.EVENWEEK) { 
 					top = schedule;
 					type = TWO;
-				} else if (weekly == 2) {
+				} else if (weekly == Schedule.ODDWEEK) {
 					bottom = schedule;
 					type = TWO;
 				} else {
@@ -330,10 +331,10 @@ public class TimetableCellRenderer extends DefaultTableCellRenderer {
 			for (int i=0; i < lessons.length; i++) {
 				//get correct cell and add lesson:
 				int weekly = lessons[i].getSchedule().isWeekly();
-				if (weekly == 1) {
+				if (weekly == Schedule.EVENWEEK) {
 					top = lessons[i];
 					type = TWO;
-				} else if (weekly == 2) {
+				} else if (weekly == Schedule.ODDWEEK) {
 					bottom = lessons[i];
 					type = TWO;
 				} else {

@@ -37,11 +37,12 @@ import timetable.db.EquipmentBroker.Equipment;
 import timetable.db.HearerBroker.Hearer;
 import timetable.db.LessonBroker.Lesson;
 import timetable.db.RoomBroker.Room;
+import timetable.db.ScheduleBroker.Schedule;
 import timetable.db.SubjectBroker.Subject;
 
 /**
- * P2 to P8 through the planner's handlers as MainFrame joins them, and the state rules of
- * GUIStub they rest on. Runs on a display (Xvfb in CI).
+ * Planning, moving and viewing lessons through the planner's handlers as MainFrame joins them, and
+ * the state rules of GUIStub they rest on. Runs on a display (Xvfb in CI).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PlannerTest {
@@ -62,10 +63,10 @@ class PlannerTest {
         creator.createBlock("09:45");
         creator.createEmployee("Lang", Employee.TEACHER);
         creator.createEmployee("Kunz", Employee.ASSISTANT);
-        teacher = infoSeeker.listEmployees(1)[0];
-        assistant = infoSeeker.listEmployees(2)[0];
+        teacher = infoSeeker.listEmployees(Employee.TEACHER)[0];
+        assistant = infoSeeker.listEmployees(Employee.ASSISTANT)[0];
         creator.createEmployee("Meier", Employee.TEACHER);
-        otherTeacher = infoSeeker.listEmployees(1)[1];
+        otherTeacher = infoSeeker.listEmployees(Employee.TEACHER)[1];
         creator.createEquipment("Beamer");
         Equipment beamer = infoSeeker.listEquipments(null)[0];
         beamer.setCount(2);
@@ -213,7 +214,7 @@ class PlannerTest {
 
         Lesson[] lessons = lessonsAt(0, 1);
         assertEquals(1, lessons.length);
-        assertEquals(1, lessons[0].getSchedule().isWeekly());
+        assertEquals(Schedule.EVENWEEK, lessons[0].getSchedule().isWeekly());
         assertEquals(Arrays.asList(teacher, assistant), Arrays.asList(lessons[0].getEmployees()));
         assertEquals(1.5, ((Subject) frame.lstSubject.getModel().getElementAt(subjectIndex("Optik"))).getRemainingBlocks());
 
@@ -344,7 +345,7 @@ class PlannerTest {
         assertFalse(frame.radWeekly.isEnabled());
         assertTrue(frame.radEven.isSelected());
         onEdt(() -> frame.lstRoom.setSelectedValue(lab, false));
-        frame.stub.setWeekly(3);
+        frame.stub.setWeekly(Schedule.EVERYWEEK);
         assertThrows(RuntimeException.class, () -> frame.stub.enterState(GUIStub.STATE_CONFIRM));
         assertEquals(0, infoSeeker.listLessons(teacher).length);
 

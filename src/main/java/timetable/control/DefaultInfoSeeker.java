@@ -204,7 +204,7 @@ public class DefaultInfoSeeker implements InfoSeeker{
 	/**
 	 * Return all employees of a given status
 	 * @param schedule the base <code>Schedule</code>
-	 * @param status integer value of wanted status: 1, 2 or 3; 0 yields <code>null</code>.
+	 * @param status wanted status: TEACHER, ASSISTANT or both; 0 yields <code>null</code>.
 	 * 
 	 * @return the list of all basic employees.
 	 */
@@ -213,18 +213,18 @@ public class DefaultInfoSeeker implements InfoSeeker{
 		int minStatus;
 		ResultSet rs;
 	    
-	    // Status selects an inclusive range minStatus..maxStatus. For example, 1 gives 1..3, 2
-	    // gives 2..3 and 3 gives 3..3.
+	    // Status selects an inclusive range minStatus..maxStatus. For example, TEACHER (1) gives
+	    // 1..3, ASSISTANT (2) gives 2..3 and both (3) give 3..3.
 	    if(status == 0) return null;
-		if(status == 2){
+		if(status == Employee.ASSISTANT){
 			minStatus = status;
-			maxStatus = 3;
-		}else if(status == 1){
+			maxStatus = Employee.TEACHER | Employee.ASSISTANT;
+		}else if(status == Employee.TEACHER){
 			minStatus = status;
-			maxStatus = 3;
-		}else if(status == 3) {
-			minStatus = 3;
-			maxStatus = 3;
+			maxStatus = Employee.TEACHER | Employee.ASSISTANT;
+		}else if(status == (Employee.TEACHER | Employee.ASSISTANT)) {
+			minStatus = Employee.TEACHER | Employee.ASSISTANT;
+			maxStatus = Employee.TEACHER | Employee.ASSISTANT;
 		}
 		else throw new IllegalArgumentException("status must be TEACHER or/and ASSISTANT");
 	    try{
@@ -243,7 +243,7 @@ public class DefaultInfoSeeker implements InfoSeeker{
 	
 	/**
 	 * Return all employees without NN with the given status
-	 * @param status integer value of wanted status: 0 for all, otherwise 1, 2 or 3.
+	 * @param status wanted status: 0 for all, otherwise TEACHER, ASSISTANT or both.
 	 * @return the list of employees.
 	 * 
 	 */
@@ -259,17 +259,17 @@ public class DefaultInfoSeeker implements InfoSeeker{
 				int minStatus;
 				int maxStatus;
 				switch (status){
-						case 2:
+						case Employee.ASSISTANT:
 							minStatus = status;
-							maxStatus = 3;
+							maxStatus = Employee.TEACHER | Employee.ASSISTANT;
 							break;
-						case 1:
+						case Employee.TEACHER:
 							minStatus = status;
-							maxStatus = 3;
+							maxStatus = Employee.TEACHER | Employee.ASSISTANT;
 							break;
-						case 3:
-							minStatus = 3;
-							maxStatus = 3;
+						case Employee.TEACHER | Employee.ASSISTANT:
+							minStatus = Employee.TEACHER | Employee.ASSISTANT;
+							maxStatus = Employee.TEACHER | Employee.ASSISTANT;
 							break;
 						// An unknown status returns null without touching the database.
 						default:
@@ -366,8 +366,7 @@ public class DefaultInfoSeeker implements InfoSeeker{
 		    sqlListSchedules.setInt(1,subject.getID());
 		    ResultSet rs = sqlListSchedules.executeQuery();
 		    int freeSchedules[] = analyzeResultSet(rs);
-		    ScheduleBroker.Schedule[] test = scheduleBroker.getSchedule(freeSchedules); 
-		    return test;
+		    return scheduleBroker.getSchedule(freeSchedules);
 	    }catch(SQLException exc){
 	    	exc.printStackTrace();
 	    }
@@ -445,7 +444,7 @@ public class DefaultInfoSeeker implements InfoSeeker{
 		}
 		int rv[] = new int[list.size()]; //return value
 		for(int i=0;i<rv.length;i++){
-			rv[i] = Integer.valueOf(list.get(i).toString()).intValue();
+			rv[i] = ((Integer) list.get(i)).intValue();
 		}
 		return rv;
 	}

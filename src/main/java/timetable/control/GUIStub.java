@@ -234,7 +234,7 @@ public class GUIStub {
 	private void init_show_lesson() {
 		// force re-reads the live DB status, so a closed connection stops here before any query.
 		force(FORCE_DB_CONNECTION);
-		teacher_list.setData(infoSeeker.listEmployees(1));
+		teacher_list.setData(infoSeeker.listEmployees(EmployeeBroker.Employee.TEACHER));
 	}
 	
 	
@@ -293,11 +293,11 @@ public class GUIStub {
 	private void init_confirm() {
 		force(FORCE_SELECTION_TEACHER | FORCE_SELECTION_SUBJECT | FORCE_SELECTION_SCHEDULE 
 					| FORCE_SELECTION_ROOM | FORCE_DB_CONNECTION);
-		// Weekly code 3 covers both bits 1 and 2, so it needs more than half a block left. With
-		// 0.5 remaining, code 3 is rejected but code 1 or 2 is allowed. Zero or less rejects all
-		// codes.
+		// EVERYWEEK covers both bits of EVENWEEK and ODDWEEK, so it needs more than half a block
+		// left. With 0.5 remaining, EVERYWEEK is rejected but EVENWEEK or ODDWEEK is allowed. Zero
+		// or less rejects all codes.
 		if (getSubject().getRemainingBlocks() <= 0 ||
-			(getSubject().getRemainingBlocks() <= 0.5 && getSchedule().isWeekly() == 3))
+			(getSubject().getRemainingBlocks() <= 0.5 && getSchedule().isWeekly() == ScheduleBroker.Schedule.EVERYWEEK))
 			throw new RuntimeException("Cannot set lesson for subject. reason: not enough remaining blocks.");
 		EmployeeBroker.Employee[] employs = null;
 		if (getAssistant() != null) {
@@ -397,21 +397,21 @@ public class GUIStub {
 
 	/**
 	 * sets the selected assistant teacher.
-	 * @param ats the selected assistant teacher or null to indicate that
+	 * @param assistants the selected assistant teacher or null to indicate that
 	 * no assistant is selected.
 	 */
-	public void setAssistant(EmployeeBroker.Employee[] ats) {
-		selected_assistant = ats;
+	public void setAssistant(EmployeeBroker.Employee[] assistants) {
+		selected_assistant = assistants;
 		if (selected_assistant == null) reject(FORCE_SELECTION_ASSISTANT); 
 		else confirm(FORCE_SELECTION_ASSISTANT);
 	}
 
 	/**
 	 * sets the selected subject and confirms the selection, or rejects it if null.
-	 * @param itemAt the selected subject.
+	 * @param s the selected subject.
 	 */
-	public void setSubject(SubjectBroker.Subject itemAt) {
-		selected_subject = itemAt;
+	public void setSubject(SubjectBroker.Subject s) {
+		selected_subject = s;
 		if (selected_subject == null) reject(FORCE_SELECTION_SUBJECT); else confirm(FORCE_SELECTION_SUBJECT);
 	}
 	
@@ -430,32 +430,32 @@ public class GUIStub {
 	 * requires a database connection and sets the weekly code.
 	 * if a schedule is selected, it is replaced by the schedule of the selected cell
 	 * matching the new weekly code.
-	 * @param itemAt the new weekly code.
+	 * @param code the new weekly code.
 	 * @throws IllegalArgumentException if the weekly code does not fit the selected cell.
 	 */
-	public void setWeekly(int itemAt) {
+	public void setWeekly(int code) {
 		// force runs before the early returns, so this throws without a DB connection even when
 		// nothing would change.
 		force(FORCE_DB_CONNECTION);
 		if (getSchedule() == null) return; //nothing to do for effective schedule
-		if (weekly == itemAt) return; // nothing to do 
+		if (weekly == code) return; // nothing to do 
 		// weekly is stored before the cell is checked, so a rejected code still remains the
 		// current one.
-		weekly = itemAt;
+		weekly = code;
 		if (getCellWrapper() == null || getCellWrapper().getSchedule() == null) {
 			return;
 		}
-		// A cell schedule with code 3 accepts any new code. Code 1 or 2 accepts only the same
-		// code, so cell code 1 with weekly 2 throws.
-		if (getCellWrapper().getSchedule().isWeekly() == 3)
+		// A cell schedule with EVERYWEEK accepts any new code. EVENWEEK or ODDWEEK accepts only
+		// the same code, so an EVENWEEK cell with weekly ODDWEEK throws.
+		if (getCellWrapper().getSchedule().isWeekly() == ScheduleBroker.Schedule.EVERYWEEK)
 			setSchedule(infoSeeker.getOtherSchedule(getSchedule(), weekly));
-		else  if (getCellWrapper().getSchedule().isWeekly() == 1 
-			&& weekly == 1)
+		else  if (getCellWrapper().getSchedule().isWeekly() == ScheduleBroker.Schedule.EVENWEEK 
+			&& weekly == ScheduleBroker.Schedule.EVENWEEK)
 			setSchedule(infoSeeker.getOtherSchedule(getSchedule(), weekly));
-		else if (getCellWrapper().getSchedule().isWeekly() == 2 
-			&& weekly == 2) 
+		else if (getCellWrapper().getSchedule().isWeekly() == ScheduleBroker.Schedule.ODDWEEK 
+			&& weekly == ScheduleBroker.Schedule.ODDWEEK) 
 			setSchedule(infoSeeker.getOtherSchedule(getSchedule(), weekly));
-		else throw new IllegalArgumentException("CANNOT APPLY WEEKLY CODE: "+itemAt);
+		else throw new IllegalArgumentException("CANNOT APPLY WEEKLY CODE: "+code);
 	}
 			
 
@@ -472,7 +472,7 @@ public class GUIStub {
 			room_list.setData(null);
 			assistant_list.setData(null);
 			room_list.setData(infoSeeker.listRooms(s, getSubject()));
-			assistant_list.setData(infoSeeker.listEmployees(s, 2));
+			assistant_list.setData(infoSeeker.listEmployees(s, EmployeeBroker.Employee.ASSISTANT));
 			// The selected teacher is taken out of the assistant choices. The removal goes
 			// straight to the vector, so no list event is fired for it.
 			assistant_list.data.removeElement(getTeacher());
@@ -599,7 +599,7 @@ public class GUIStub {
 			if (c.getSchedule() == null) { 			
 				return;
 			}	
-			assistant_list.setData(infoSeeker.listEmployees(c.getSchedule(), 2));
+			assistant_list.setData(infoSeeker.listEmployees(c.getSchedule(), EmployeeBroker.Employee.ASSISTANT));
 			assistant_list.data.removeElement(getTeacher());
 		} else
 			assistant_list.setData(null);

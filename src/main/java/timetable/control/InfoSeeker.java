@@ -26,12 +26,12 @@ public interface InfoSeeker {
 	public RoomBroker.Room[] listRooms(ScheduleBroker.Schedule schedule, SubjectBroker.Subject subject);
 
 	/**
-	 * GUIStub asks with type 2 for the assistant choices of a schedule.
+	 * GUIStub asks with type ASSISTANT for the assistant choices of a schedule.
 	 */
 	public EmployeeBroker.Employee[] listEmployees(ScheduleBroker.Schedule s, int type);
 
 	/**
-	 * GUIStub fills its teacher list with type 1.
+	 * GUIStub fills its teacher list with type TEACHER.
 	 */
 	public EmployeeBroker.Employee[] listEmployees(int type);
 	

@@ -13,7 +13,8 @@ import timetable.db.RoomBroker.Room;
 import timetable.db.SubjectBroker.Subject;
 
 /**
- * C2 to C10 through DefaultCreator and DefaultInfoSeeker as the editor's panes call them.
+ * Employees, equipment, rooms, hearers and subjects through DefaultCreator and DefaultInfoSeeker as
+ * the editor's panes call them.
  */
 class EditorDataTest {
     static ControlUnit control = new DefaultControlUnit(
@@ -65,14 +66,14 @@ class EditorDataTest {
         Employee meier = employee("Meier");
         assertEquals(Employee.TEACHER, meier.getStatus());
         assertNotNull(employee("NN"));
-        assertTrue(Arrays.asList(infoSeeker.listEmployees(1)).contains(meier));
-        assertFalse(Arrays.asList(infoSeeker.listEmployees(1)).contains(employee("Kunz")));
-        assertFalse(Arrays.asList(infoSeeker.listEmployees(2)).contains(nn));
+        assertTrue(Arrays.asList(infoSeeker.listEmployees(Employee.TEACHER)).contains(meier));
+        assertFalse(Arrays.asList(infoSeeker.listEmployees(Employee.TEACHER)).contains(employee("Kunz")));
+        assertFalse(Arrays.asList(infoSeeker.listEmployees(Employee.ASSISTANT)).contains(nn));
 
         creator.setEmployee("Meyer", Employee.TEACHER | Employee.ASSISTANT, meier.getID());
         assertNull(employee("Meier"));
         assertEquals(3, employee("Meyer").getStatus());
-        assertTrue(Arrays.asList(infoSeeker.listEmployees(2)).contains(employee("Meyer")));
+        assertTrue(Arrays.asList(infoSeeker.listEmployees(Employee.ASSISTANT)).contains(employee("Meyer")));
 
         assertNull(creator.setEmployee("Otto", 1, nn.getID()));
         creator.deleteEmployee(nn);
