@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * P10 and C12: the exit button and closing the window end each program with status 0 after the
+ * The exit button and closing the window end each program with status 0 after the
  * database is closed. Both call System.exit, so each case runs the real start in a child JVM. Runs
  * on a display (Xvfb in CI).
  */

@@ -13,7 +13,7 @@ import timetable.control.DefaultControlUnit;
 import timetable.control.DefaultCreator;
 
 /**
- * P9: the planner's help pane follows the mouse, and shows a page again after other text was
+ * The planner's help pane follows the mouse, and shows a page again after other text was
  * written into it. Runs on a display (Xvfb in CI).
  */
 class MainFrameHelpTest {

@@ -11,30 +11,29 @@ import timetable.db.SubjectBroker.Subject;
  * Creates, changes and deletes timetable entities. create* methods return the new object.
  */
 public interface Creator {
-	Employee createEmployee(String name, int kind_id);
-	Subject createSubject(String name, int hpw, int maxSize, float weighting, Employee dedicated_teacher);
-	Room createRoom(String name, String max_hearer);
+	Employee createEmployee(String name, int status);
+	Subject createSubject(String name, int exp, int max, float blocks, Employee teacher);
+	Room createRoom(String name, String number);
 	Equipment createEquipment(String name);
-	Block createBlock(String name);
+	Block createBlock(String time);
 	
-	void deleteBlock(Block b );
-	void deleteEquipment(Equipment[] es );
-	void deleteEmployee(Employee emp);
-	void deleteSubject(Subject subj);
-	void deleteRoom(Room r);
+	void deleteBlock(Block block);
+	void deleteEquipment(Equipment[] equipment);
+	void deleteEmployee(Employee employee);
+	void deleteSubject(Subject subject);
+	void deleteRoom(Room room);
 	
-	void setEquipmentCountForRoom(Equipment e, Room r, int count );
-	void setEquipmentForSubject( Equipment[] e, Subject s);
+	void setEquipmentCountForRoom(Equipment equipment, Room room, int count);
+	void setEquipmentForSubject(Equipment[] equipment, Subject subject);
 	/**
 	 * The set* methods change an existing entity, identified by id or, in setSubject, by
-	 * original_subj.
+	 * selected.
 	 */
-	Employee setEmployee(String name, int kind_id, int id);
-	void setSubjectsToNN( Subject[] ss );
+	Employee setEmployee(String newName, int newStatus, int empID);
+	void setSubjectsToNN(Subject[] subjects);
 	void delLessonsOfEmp( Employee emp );
 	Equipment setEquipment( int id, String name );
-	Room setRoom(int id, String raum_name, String max_hearer, Equipment[] equs);
-	Subject setSubject(String subj_name, int subj_hours_per_week,
-			int subj_max_hearer, float subj_divisor, Employee teacher, Subject original_subj);
+	Room setRoom(int id, String name, String number, Equipment[] equipments);
+	Subject setSubject(String name, int exp, int max, float blocks, Employee teacher, Subject selected);
 	void deleteLessons( Lesson[] lessons );
 }

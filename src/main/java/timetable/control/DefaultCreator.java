@@ -102,8 +102,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
         if(control == null) {
             // Only singleton(ControlUnit) reaches this constructor, so a null argument fails
             // before any instance is stored.
-            NullPointerException exc = new NullPointerException("Parameter not nullable.");
-            throw exc;
+            throw new NullPointerException("Parameter not nullable.");
         }
         controlUnit = control;
         init();
@@ -234,8 +233,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
         // one failure does not stop the others.
         if( changed  == null || dayIDs == null || daynames == null || set == null ||
             changed.length != dayIDs.length   || dayIDs.length != daynames.length || dayIDs.length != set.length ) {
-            IllegalArgumentException exc = new IllegalArgumentException("All parameter must have the same length.");
-            throw exc;
+            throw new IllegalArgumentException("All parameter must have the same length.");
         }
         for(int i=0; i < dayIDs.length; i++) {
             if(changed[i]) {
@@ -309,8 +307,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void setSubjectsToNN(SubjectBroker.Subject[] subjects) {
         if(subjects == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             // A negative id means the not-named employee does not exist yet, so it is created
@@ -365,8 +362,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
     /** Loesche ein Subjectobjekt */
     public void deleteSubject(SubjectBroker.Subject subject) {
         if(subject == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             suB.delSubject(subject);
@@ -382,8 +378,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void deleteEmployee(EmployeeBroker.Employee employee) {
         if(employee == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             emB.delEmployee(employee);
@@ -403,8 +398,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public EmployeeBroker.Employee createEmployee(String name, int status) {
         if(name == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         EmployeeBroker.Employee rv = null;
         try {
@@ -425,8 +419,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public EquipmentBroker.Equipment setEquipment(int id, String name) {
         if(name == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         EquipmentBroker.Equipment rv = null;
         try {
@@ -446,8 +439,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public EquipmentBroker.Equipment createEquipment(String name) {
         if(name == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         EquipmentBroker.Equipment rv = null;
         try {
@@ -467,8 +459,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void deleteEquipment(EquipmentBroker.Equipment[] equipment) {
         if(equipment == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         EquipmentBroker.Equipment rv = null;
         try {
@@ -497,8 +488,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public RoomBroker.Room setRoom(int id, String name, String number, EquipmentBroker.Equipment[] equipments) {
         if(number == null || name == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         RoomBroker.Room rv = null;
         try {
@@ -520,8 +510,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public RoomBroker.Room createRoom(String name, String number) {
         if(number == null || name == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         RoomBroker.Room rv = null;
         try {
@@ -541,8 +530,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void deleteRoom(RoomBroker.Room room) {
         if(room == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             roB.delRoom(room);
@@ -565,8 +553,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public SubjectBroker.Subject setSubject(String name, int exp, int max, float blocks, EmployeeBroker.Employee teacher, SubjectBroker.Subject selected) {
         if(name == null || teacher == null || selected == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         SubjectBroker.Subject subject = null;
         try {
@@ -585,8 +572,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
     /** Loesche alle gegebenen Lessons */
     public void deleteLessons(LessonBroker.Lesson[] lessons) {
         if(lessons == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             for(int i=0; i < lessons.length; i++ ) {
@@ -633,8 +619,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void setMandatory(SubjectBroker.Subject sub, HearerBroker.Hearer hearer, int newMandatory) {
         if(sub == null || hearer == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         ResultSet result = null;
         try {
@@ -668,8 +653,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void addHearerToSubject(SubjectBroker.Subject sub, HearerBroker.Hearer[] hearer) {
         if(sub == null || hearer == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         ResultSet result = null;
         try {
@@ -709,8 +693,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void remHearerFromSubject(HearerBroker.Hearer[] hearer, SubjectBroker.Subject sub) {
         if(sub == null || hearer == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         ResultSet result = null;
         try {
@@ -747,8 +730,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void setEquipmentCountForRoom(EquipmentBroker.Equipment equipment, RoomBroker.Room room, int count) {
         if(equipment == null || room == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             // Bound as count, room id, equipment id; the SQL under SQL_SET_EQUIP_ROOM must use
@@ -772,8 +754,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void setEquipmentRoom(EquipmentBroker.Equipment[] equip, RoomBroker.Room room) {
         if(room == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             // setRoom stores equip as the room's complete equipment before any count is written. A
@@ -798,8 +779,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
     /** Setze die Ausstattung in einem Fach */
     public void setEquipmentForSubject(EquipmentBroker.Equipment[] equipment, SubjectBroker.Subject subject) {
         if(subject == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             // Only the equipment changes; every other field is passed back from the given subject
@@ -817,8 +797,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
     /** Setze die Ausstattung in einem Room */
     public void remEquipmentRoom(EquipmentBroker.Equipment[] equip, RoomBroker.Room room) {
         if(room == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             // As in setEquipmentRoom, equip replaces the room's whole equipment list rather than
@@ -834,8 +813,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
     /** Loesche alle gegebenen Lessons */
     public void delLessons(LessonBroker.Lesson[] lessons) {
         if(lessons == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             // Same handling as deleteLessons: entries are passed on unchecked, and the first
@@ -856,8 +834,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void addSemesterName(String name) {
         if(name == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         ResultSet result = null;
         try {
@@ -884,8 +861,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void setSemesterName(String oldName, String newName) {
         if(oldName == null || newName == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         ResultSet result = null;
         try {
@@ -915,8 +891,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
      */
     public void delSemesterName(String name) {
         if(name == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         ResultSet result = null;
         try {
@@ -998,8 +973,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
     /** Fuege einen Studiengang hinzu */
     public void addCourseName(String name) {
         if(name == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         ResultSet result = null;
         try {
@@ -1024,8 +998,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
     /** Loesche einen Studiengang */
     public void delCourseName(String name) {
         if(name == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         ResultSet result = null;
         try {
@@ -1048,8 +1021,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
     /** Veraendere einen Cousenamen */
     public void setCourseName(String oldName, String newName) {
         if(oldName == null || newName == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         ResultSet result = null;
         try {
@@ -1107,8 +1079,7 @@ public class DefaultCreator implements Creator, DBChangeListener {
     /** Setze die Menge der Studenten in einem Hoerergroup */
     public void setHearerAmount(HearerBroker.Hearer hearer, int amount) {
         if(hearer == null) {
-            IllegalArgumentException exc = new IllegalArgumentException("Parameter not nullable.");
-            throw exc;
+            throw new IllegalArgumentException("Parameter not nullable.");
         }
         try {
             // Bound as amount, then hearer id; the SQL under SQL_SET_HEARER_AMOUNT must use this

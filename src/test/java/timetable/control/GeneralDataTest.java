@@ -8,7 +8,8 @@ import timetable.db.BlockBroker;
 import timetable.db.DayBroker;
 
 /**
- * C1 through DefaultCreator and DefaultInfoSeeker as GeneralInfoPane calls them, on a new database.
+ * Days, block length and blocks through DefaultCreator and DefaultInfoSeeker as GeneralInfoPane
+ * calls them, on a new database.
  */
 class GeneralDataTest {
     static ControlUnit control = new DefaultControlUnit(
