@@ -452,9 +452,9 @@ public class CreatorGUI extends JFrame {
 
     // The path is relative to the working directory, so the help files are only found when the
     // program is started from the folder that holds helpfiles.
-    File test = new File("./helpfiles");
+    File helpDir = new File("./helpfiles");
 
-    hctrl = new HelpControl(test);
+    hctrl = new HelpControl(helpDir);
     // edtHelp is created by its field initializer, so it already exists here even though the other
     // components are set up later.
     hctrl.registerEditorPane(this.edtHelp);

@@ -106,9 +106,9 @@ public class EmployeePane extends JPanel
     private EmployeeBroker.Employee[] selEmps;
     private ResourceBundle rb;
     // Bits: Dozent, Hilfskraft, nicht verfuegbar
-    private int[] states = { 1,
-                            2,
-                            4 };
+    private int[] states = { EmployeeBroker.Employee.TEACHER,
+                            EmployeeBroker.Employee.ASSISTANT,
+                            EmployeeBroker.Employee.NOTAVAIL };
     /**
      * Bitmask of the boxes toggled since the last single selection, using the bits of states. Each
      * toggle XORs its bit, so a box ticked and then unticked leaves 0. butSetEmp saves only when
@@ -411,13 +411,13 @@ public class EmployeePane extends JPanel
         Debug.enter("EmployeePane.setChk(int)", debug_mode);
         boolean setTeacher = false, setAssistant = false, setNotAvail = false;
     
-        if( ( status & 1 ) == 1 )
+        if( ( status & EmployeeBroker.Employee.TEACHER ) == EmployeeBroker.Employee.TEACHER )
             setTeacher = true;
     
-        if( ( status & 2 ) == 2 )
+        if( ( status & EmployeeBroker.Employee.ASSISTANT ) == EmployeeBroker.Employee.ASSISTANT )
             setAssistant = true;
     
-        if( ( status & 4 ) == 4 )
+        if( ( status & EmployeeBroker.Employee.NOTAVAIL ) == EmployeeBroker.Employee.NOTAVAIL )
             setNotAvail = true;
     
         chkTeacher.setSelected(setTeacher);

@@ -1102,8 +1102,8 @@ public class GeneralInfoPane extends JPanel {
 		//compare every block with his neighbour
 		//if there are overlappings save them
 		for(int i=0;i<blockList.length-1;i++){
-			// 0x20 is the overlapping flag of the comparison result
-			int comp = blockList[i].compare(blockList[i+ 1]) & 0x20;
+			// ENDSAFTER is the overlapping flag of the comparison result
+			int comp = blockList[i].compare(blockList[i+ 1]) & BlockBroker.Block.ENDSAFTER;
 			if (comp != 0) {
 				problems[i + 1] =blockList[i + 1];
 				problemCounter++;

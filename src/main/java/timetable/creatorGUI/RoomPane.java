@@ -478,10 +478,9 @@ public class RoomPane extends JPanel{
 						JOptionPane.YES_NO_OPTION,
 						JOptionPane.WARNING_MESSAGE);
 				System.err.println("choose = "+choose);
-				// A result of 0 is JOptionPane.YES_OPTION. Answering No keeps this room and moves
-				// on to the next one. Closing the dialog stops the loop, but rooms already deleted
-				// stay deleted.
-				if(choose==0)
+				// Answering No keeps this room and moves on to the next one. Closing the dialog stops
+				// the loop, but rooms already deleted stay deleted.
+				if(choose==JOptionPane.YES_OPTION)
 					creator.deleteRoom(selectedRooms[i]);
 				if (choose == JOptionPane.CLOSED_OPTION)
 					break;
@@ -493,7 +492,7 @@ public class RoomPane extends JPanel{
 						getText("DIALOG_WARNING"),
 						JOptionPane.YES_NO_OPTION,
 						JOptionPane.WARNING_MESSAGE);
-				if(choose==0)
+				if(choose==JOptionPane.YES_OPTION)
 					creator.deleteRoom(selectedRooms[i]);
 				if(choose==JOptionPane.CLOSED_OPTION)
 					break;

@@ -165,7 +165,7 @@ public class SubjectHearerPane extends JPanel {
     }
   }
 
-  DefaultCellEditor dftedt = null;
+  DefaultCellEditor mandEditor = null;
   JPanel panStudentCount = new JPanel();
   JLabel lblStudText = new JLabel();
   JTextField txtExp = new JTextField();
@@ -376,11 +376,11 @@ public class SubjectHearerPane extends JPanel {
     final TableColumn mandColum = tabSubHearer.getColumnModel().getColumn(1);
     DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
     mandColum.setCellRenderer(renderer);
-    dftedt = new DefaultCellEditor(comboBox);
-    mandColum.setCellEditor(dftedt);
-    // Must run after the subject combo's listener is added and after dftedt is set. Selecting the
-    // first subject fires cmbSubject_actionPerformed, which loads its hearers and calls
-    // dftedt.cancelCellEditing.
+    mandEditor = new DefaultCellEditor(comboBox);
+    mandColum.setCellEditor(mandEditor);
+    // Must run after the subject combo's listener is added and after mandEditor is set. Selecting
+    // the first subject fires cmbSubject_actionPerformed, which loads its hearers and calls
+    // mandEditor.cancelCellEditing.
     loadSubs();
     cmbSubject.addMouseListener(new MouseAdapter() {
 
@@ -426,8 +426,8 @@ public class SubjectHearerPane extends JPanel {
       mandOptions = new String[optionCount];
       mandStates = new int[optionCount];
       for (int i = 0; i < optionCount; i++) {
-        mandOptions[i] = getText("OPTION_".concat(String.valueOf(String.valueOf(i))));
-        mandStates[i] = new Integer(getText(	"OPTION_STATE_".concat(String.valueOf(String.valueOf(i))))).intValue();
+        mandOptions[i] = getText("OPTION_" + i);
+        mandStates[i] = new Integer(getText("OPTION_STATE_" + i)).intValue();
       }
 
     } catch (NumberFormatException exc) {
@@ -491,9 +491,9 @@ public class SubjectHearerPane extends JPanel {
       rows = new Object[0][2];
       lstAllHearer.setListData(availHearer);
       dataModel.fireTableDataChanged();
-      lblMaxExp.setText(String.valueOf(String.valueOf(maxExpCount).concat("")));
-      txtExp.setText(String.valueOf(String.valueOf(selected.getExpStudentCount()).concat("")));
-      txtMax.setText(String.valueOf(String.valueOf(selected.getMaxStudentCount()).concat("")));
+      lblMaxExp.setText(String.valueOf(maxExpCount));
+      txtExp.setText(String.valueOf(selected.getExpStudentCount()));
+      txtMax.setText(String.valueOf(selected.getMaxStudentCount()));
       return;
     }
     int tmpMandatory = 0;
@@ -546,9 +546,9 @@ public class SubjectHearerPane extends JPanel {
     }
     availHearer = tmpAvailHearer;
     lstAllHearer.setListData(availHearer);
-    txtExp.setText(String.valueOf(String.valueOf(selected.getExpStudentCount()).concat("")));
-    txtMax.setText(String.valueOf(String.valueOf(selected.getMaxStudentCount()).concat("")));
-    lblMaxExp.setText(String.valueOf(String.valueOf(maxExpCount).concat("")));
+    txtExp.setText(String.valueOf(selected.getExpStudentCount()));
+    txtMax.setText(String.valueOf(selected.getMaxStudentCount()));
+    lblMaxExp.setText(String.valueOf(maxExpCount));
     dataModel.fireTableDataChanged();
 
   }
@@ -575,8 +575,8 @@ public class SubjectHearerPane extends JPanel {
       try {
         rv = rb.getString(key);
       } catch (MissingResourceException exc) {
-        System.err.println("SubjectHearerPane Missing key = ".concat(String.valueOf(String.valueOf(key))));
-        Debug.report("SubjectHearerPane Missing key = ".concat(String.valueOf(String.valueOf(key))));
+        System.err.println("SubjectHearerPane Missing key = " + key);
+        Debug.report("SubjectHearerPane Missing key = " + key);
       }
     }
     return rv;
@@ -591,7 +591,7 @@ public class SubjectHearerPane extends JPanel {
     Subject selected = subList[sel];
     loadHearer(selected);
     // Drops any pending edit so the old editor value is not written into the newly loaded rows.
-    dftedt.cancelCellEditing();
+    mandEditor.cancelCellEditing();
   }
 
   /**
@@ -638,7 +638,7 @@ public class SubjectHearerPane extends JPanel {
               JOptionPane.WARNING_MESSAGE);
           // Any answer but OK, including closing the dialog, keeps the lessons and reloads the
           // subject, so the table shows the stored state again.
-          if (choosen != 0){
+          if (choosen != JOptionPane.OK_OPTION){
             loadHearer(sub);
             return;
           }
@@ -682,7 +682,7 @@ public class SubjectHearerPane extends JPanel {
           JOptionPane.OK_CANCEL_OPTION,
           JOptionPane.WARNING_MESSAGE);
       // Adding is abandoned unless dependent lessons are confirmed for deletion.
-      if (choosen != 0)return;
+      if (choosen != JOptionPane.OK_OPTION)return;
       creator.deleteLessons(lessons);            
     }
     creator.addHearerToSubject(sub, hearer);
@@ -735,8 +735,7 @@ public class SubjectHearerPane extends JPanel {
         SubjectBroker.Subject sub = (Subject) value;
         teacher = sub.getTeacher().toString();
       }
-      text = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(tmp.substring(startIndex)))))
-          .append(" (").append(teacher).append(")")));
+      text = tmp.substring(startIndex) + " (" + teacher + ")";
 
       setText(text);
 
@@ -895,13 +894,13 @@ public class SubjectHearerPane extends JPanel {
     int exp = selSub.getExpStudentCount();
     int max = selSub.getMaxStudentCount();
     try{exp = new Integer(txtExp.getText()).intValue();}
-    catch(NumberFormatException exc){txtExp.setText(String.valueOf(String.valueOf(exp).concat("")));}
+    catch(NumberFormatException exc){txtExp.setText(String.valueOf(exp));}
     try{max=new Integer(txtMax.getText()).intValue();}
-    catch(NumberFormatException exc){txtMax.setText(String.valueOf(String.valueOf(max).concat("")));}
+    catch(NumberFormatException exc){txtMax.setText(String.valueOf(max));}
     String name = selSub.getName();
     float blocks = selSub.getTotalBlocks();
     Employee teacher = selSub.getTeacher();
-    System.err.println(String.valueOf(String.valueOf((new StringBuffer("Setting exp = ")).append(exp).append(" max = ").append(max))));
+    System.err.println("Setting exp = " + exp + " max = " + max);
 
     creator.setSubject(name,exp,max,blocks,teacher,selSub);
     loadSubs();

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * C11: hovering an area of the editor shows its help page. Runs on a display (Xvfb in CI).
+ * Hovering an area of the editor shows its help page. Runs on a display (Xvfb in CI).
  */
 class CreatorHelpTest {
 

@@ -140,7 +140,7 @@ class EditorRulesTest {
         creator.createRoom("Werkstatt", "W 1");
         creator.createEmployee("Weber", Employee.TEACHER);
         Employee teacher = null;
-        for (Employee e : infoSeeker.listEmployees(1))
+        for (Employee e : infoSeeker.listEmployees(Employee.TEACHER))
             if (e.getName().equals("Weber")) teacher = e;
         creator.addHearer("Chemie", "1. Semester");
         creator.addHearer("Chemie", "2. Semester");
@@ -178,7 +178,7 @@ class EditorRulesTest {
         creator.createBlock("12:00");
         creator.createRoom("Hörsaal", "H 1");
         creator.createEmployee("Lang", Employee.TEACHER);
-        Employee teacher = infoSeeker.listEmployees(1)[0];
+        Employee teacher = infoSeeker.listEmployees(Employee.TEACHER)[0];
         Subject subject = creator.createSubject("Optik", 1, 1000, 2f, teacher);
         gui.controlUnit.getManipulator().setLesson(infoSeeker.listSchedules(subject)[0], subject,
                 infoSeeker.listAllRooms()[0], new Employee[] {teacher});
@@ -198,7 +198,7 @@ class EditorRulesTest {
     void setCountsStartsFromTheCountsStoredLast() throws Exception {
         creator.createEmployee("Kunz", Employee.TEACHER);
         Employee teacher = null;
-        for (Employee e : infoSeeker.listEmployees(1))
+        for (Employee e : infoSeeker.listEmployees(Employee.TEACHER))
             if (e.getName().equals("Kunz")) teacher = e;
         Subject subject = creator.createSubject("Akustik", 1, 1000, 1f, teacher);
         SubjectHearerPane pane = gui.genSubjectPane.subjectHearerPane;
